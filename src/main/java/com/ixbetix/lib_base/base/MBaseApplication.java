@@ -6,6 +6,8 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 
+import com.tencent.mmkv.MMKV;
+
 import java.util.ArrayList;
 
 /**
@@ -23,6 +25,7 @@ public class MBaseApplication extends Application {
         // Application, not at an activity.
         context = this;
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        MMKV.initialize(this);
     }
     protected void attachBaseContext(Context base)
     {

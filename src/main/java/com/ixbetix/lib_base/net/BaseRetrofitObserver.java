@@ -14,7 +14,7 @@ import retrofit2.HttpException;
  * Base observer for calls that return HttpResult. It shows and hides an optional loading dialog
  * around the request and sends each result to one of the subclass callbacks.
  */
-public abstract class BaseRetrofitObserver implements Observer<HttpResult> {
+public abstract class BaseRetrofitObserver<T> implements Observer<HttpResult> {
     protected Context mContext;
     private boolean mIsProgressShow ;
 
@@ -93,12 +93,12 @@ public abstract class BaseRetrofitObserver implements Observer<HttpResult> {
     /**
      * 返回成功
      */
-    protected abstract void onSuccess(HttpResult value) throws Exception;
+    protected abstract void onSuccess(HttpResult<T> value) throws Exception;
 
     /**
      * 返回成功了,但是code错误
      */
-    protected abstract void onCodeError(HttpResult value) throws Exception;
+    protected abstract void onCodeError(HttpResult<T> value) throws Exception;
 
     /**
      * 网络错误
