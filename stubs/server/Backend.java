@@ -124,6 +124,11 @@ public class Backend {
         return find(users, u -> phone.equals(str(u, "phone")));
     }
 
+    /** The teacher publishes a composition: it is listed from then on. */
+    public synchronized void publish(int id) throws Refusal {
+        composition(id).addProperty("status", 5);
+    }
+
     /** The SMS code last sent to this phone and not yet used. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
@@ -476,14 +481,13 @@ public class Backend {
         JsonObject view = composition.deepCopy();
         int id = composition.get("id").getAsInt();
         JsonObject author = find(users, u -> u.get("id").getAsInt() == composition.get("userId").getAsInt());
-        if (author != null) {
-            JsonObject summary = new JsonObject();
-            for (String field : new String[]{"id", "name", "headImg", "sex"}) {
-                summary.add(field, author.get(field));
-            }
-            view.add("user", summary);
-            view.addProperty("sex", author.get("sex").getAsInt());
-        }
+        JsonObject summary = new JsonObject();
+        // tips and worked examples have no pupil as author: the teachers stand for them
+        summary.addProperty("id", author == null ? 0 : author.get("id").getAsInt());
+        summary.addProperty("name", author == null ? "作文本老师" : str(author, "name"));
+        summary.addProperty("headImg", author == null ? "" : str(author, "headImg"));
+        view.add("user", summary);
+        view.addProperty("sex", author == null ? 0 : author.get("sex").getAsInt());
         JsonObject grade = grade(composition.get("storeid").getAsInt());
         view.addProperty("className", grade == null ? "" : str(grade, "name"));
         view.addProperty("typeName", str(find(list(seed.getAsJsonArray("types")), t -> t.get("id").getAsInt() == composition.get("type").getAsInt()), "name"));
@@ -764,11 +768,6 @@ public class Backend {
         item.addProperty("createdAt", now());
         feedback.add(item);
         return new Done("感谢您的反馈");
-    }
-
-    /** Feedback as stored, for the tests. */
-    public synchronized List<JsonObject> feedback() {
-        return new ArrayList<>(feedback);
     }
 
     // ---------------------------------------------------------------- invites, money, membership

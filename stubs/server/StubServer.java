@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
     private final HttpServer httpServer;
-    private final Backend backend = new Backend();
+    private volatile Backend backend = new Backend();
 
     public StubServer(int port) throws IOException {
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -61,6 +61,13 @@ public class StubServer {
 
     public Backend backend() {
         return backend;
+    }
+
+    /**
+     * Starts again from the seed, forgetting everything done since.
+     */
+    public void reset() {
+        backend = new Backend();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

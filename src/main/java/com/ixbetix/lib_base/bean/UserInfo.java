@@ -5,6 +5,7 @@ package com.ixbetix.lib_base.bean;
  * grade, 0 until one is chosen; vip is 1 for a member.
  */
 public class UserInfo {
+    private int id;
     private double account;
     private String className;
     private long effecttime;
@@ -20,6 +21,10 @@ public class UserInfo {
     private String tel;
     private String typeName;
     private int vip;
+
+    public int getId() {
+        return id;
+    }
 
     public double getAccount() {
         return account;

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), which only hands requests to the WeChat
+ * app that this machine cannot have; see WXAPIFactory.
+ */
+package com.tencent.mm.opensdk.modelmsg;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public class WXImageObject implements WXMediaMessage.IMediaObject {
+    public byte[] imageData;
+
+    public WXImageObject(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        imageData = out.toByteArray();
+    }
+}

@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), which only hands requests to the WeChat
+ * app that this machine cannot have. WeChat counts as installed while a device WeChat account is
+ * set (system property "wechat.account"); a share is then handed to WeChat as an intent for its
+ * package carrying the message.
+ */
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
+public class WXAPIFactory {
+    public static final String WECHAT_PACKAGE = "com.tencent.mm";
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new IWXAPI() {
+            @Override
+            public boolean isWXAppInstalled() {
+                return System.getProperty("wechat.account") != null;
+            }
+
+            @Override
+            public boolean sendReq(BaseReq req) {
+                if (!isWXAppInstalled() || !(req instanceof SendMessageToWX.Req)) {
+                    return false;
+                }
+                SendMessageToWX.Req share = (SendMessageToWX.Req) req;
+                Intent intent = new Intent(Intent.ACTION_SEND).setPackage(WECHAT_PACKAGE)
+                        .putExtra("appId", appId)
+                        .putExtra("transaction", share.transaction)
+                        .putExtra("scene", share.scene)
+                        .putExtra("title", share.message.title)
+                        .putExtra("description", share.message.description)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (share.message.mediaObject instanceof WXWebpageObject) {
+                    intent.putExtra("webpageUrl", ((WXWebpageObject) share.message.mediaObject).webpageUrl);
+                }
+                context.startActivity(intent);
+                return true;
+            }
+        };
+    }
+}
