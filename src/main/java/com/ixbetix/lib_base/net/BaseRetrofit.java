@@ -35,6 +35,10 @@ public abstract class BaseRetrofit<T> implements RetrofitWrapper<T> {
                 .create(autoServiceClass);
     }
 
+    public String getBaseUrl() {
+        return baseURL;
+    }
+
     @Override
     public T getService() {
         return service;

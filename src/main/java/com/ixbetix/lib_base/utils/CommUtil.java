@@ -24,7 +24,7 @@ public class CommUtil {
         if (StringUtils.isEmpty(path) || path.startsWith("http")) {
             return path;
         }
-        return BusinessRetrofitWrapper.BASE_URL + (path.startsWith("/") ? path.substring(1) : path);
+        return BusinessRetrofitWrapper.getInstance().getBaseUrl() + (path.startsWith("/") ? path.substring(1) : path);
     }
 
     public static int dip2px(Context context, float dpValue) {

@@ -7,7 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Five stars in a row. While clickable, tapping the n-th star sets the rating to n.
+ * Five stars in a row. While clickable, as it is from the start, tapping the n-th star sets the
+ * rating to n.
  */
 public class RatingBars extends LinearLayout {
     private static final int STAR_COUNT = 5;
@@ -16,6 +17,7 @@ public class RatingBars extends LinearLayout {
     public RatingBars(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        setClickable(true);
         for (int i = 0; i < STAR_COUNT; i++) {
             TextView starView = new TextView(context);
             starView.setText("★");
