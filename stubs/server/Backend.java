@@ -87,6 +87,11 @@ public class Backend {
         }
         copy("users", users);
         copy("compositions", compositions);
+        for (JsonObject composition : compositions) {
+            // seeded compositions are dated relative to today, so this week's and month's lists hold some
+            composition.addProperty("createdAt", format(new Date(System.currentTimeMillis()
+                    - TimeUnit.DAYS.toMillis(composition.remove("daysAgo").getAsInt()))));
+        }
         copy("comments", comments);
         copy("money", money);
         copy("notices", notices);

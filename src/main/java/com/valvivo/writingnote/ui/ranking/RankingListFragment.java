@@ -212,11 +212,11 @@ public class RankingListFragment extends BaseFragment {
                 List<RankingComposInfo> rankingComposInfos = gson.fromJson(result.getData(), new TypeToken<List<RankingComposInfo>>() {
                 }.getType());
 
-                // An empty result shows the empty state and returns before finishRefresh or
-                // finishLoadMore, so that branch skips both calls. The list also keeps whatever
-                // data it had before.
+                // An empty result shows the empty state and stops the refresh. The list keeps
+                // whatever data it had before.
                 if (rankingComposInfos.size() == 0) {
                     showEmpty();
+                    mSmartRefreshLayout.finishRefresh();
                     return;
                 }
 
