@@ -928,6 +928,24 @@ public class Backend {
             throw new Refusal(1, "余额不足");
         }
         move(user, 2, price, subject, "余额支付订单" + orderId);
+        settle(user, order);
+        return new Done("支付成功");
+    }
+
+    /**
+     * Alipay or WeChat tells the server that an order was paid there (the stand-ins of both answer
+     * unpaid, so only tests send this).
+     */
+    public synchronized void notifyPaid(int orderId) throws Refusal {
+        JsonObject order = find(orders, o -> o.get("id").getAsInt() == orderId);
+        if (order == null) {
+            throw new Refusal(1, "订单不存在");
+        }
+        settle(user(order.get("userId").getAsInt()), order);
+    }
+
+    /** A paid membership order makes or extends the membership for a year. */
+    private void settle(JsonObject user, JsonObject order) {
         order.addProperty("status", 1);
         if (str(order, "kind").equals("membership")) {
             Calendar calendar = Calendar.getInstance();
@@ -940,7 +958,6 @@ public class Backend {
             calendar.add(Calendar.YEAR, 1);
             user.addProperty("overtime", format(calendar.getTime()));
         }
-        return new Done("支付成功");
     }
 
     // ---------------------------------------------------------------- helpers

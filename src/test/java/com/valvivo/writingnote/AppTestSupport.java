@@ -108,6 +108,21 @@ public final class AppTestSupport {
     }
 
     /**
+     * Buys the membership as Alipay would: an order, Alipay's notice that it was paid, and the
+     * user read again as the app does after a payment.
+     */
+    public static void becomeMember() {
+        HttpResult order = service().commitOrder(params("payTrade", 1, "price", 198.0), NetUtil.getHeadMap()).blockingFirst();
+        try {
+            server().backend().notifyPaid(order.getData().getAsJsonObject().get("id").getAsInt());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        HttpResult user = service().getCurrentUserInfo(NetUtil.getMap(), NetUtil.getHeadMap()).blockingFirst();
+        CacheUtil.getInstance().setUserInfo(GsonUtil.gsonToBean(user.getData(), com.ixbetix.lib_base.bean.UserInfo.class));
+    }
+
+    /**
      * Runs the main looper until the condition holds, for at most ten seconds.
      */
     public static void waitFor(BooleanSupplier condition) {

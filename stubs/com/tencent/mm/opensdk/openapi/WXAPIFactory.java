@@ -2,16 +2,20 @@
  * Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), which only hands requests to the WeChat
  * app that this machine cannot have. WeChat counts as installed while a device WeChat account is
  * set (system property "wechat.account"); a share is then handed to WeChat as an intent for its
- * package carrying the message.
+ * package carrying the message. WeChat answers a payment unpaid (errCode -2, the user cancelled)
+ * through the app's wxapi.WXPayEntryActivity, which hands the answer to handleIntent.
  */
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 public class WXAPIFactory {
     public static final String WECHAT_PACKAGE = "com.tencent.mm";
@@ -25,6 +29,13 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                if (isWXAppInstalled() && req instanceof PayReq) {
+                    context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+                            .putExtra("command_type", ConstantsAPI.COMMAND_PAY_BY_WX)
+                            .putExtra("err_code", -2)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    return true;
+                }
                 if (!isWXAppInstalled() || !(req instanceof SendMessageToWX.Req)) {
                     return false;
                 }
@@ -40,6 +51,17 @@ public class WXAPIFactory {
                     intent.putExtra("webpageUrl", ((WXWebpageObject) share.message.mediaObject).webpageUrl);
                 }
                 context.startActivity(intent);
+                return true;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent.getIntExtra("command_type", 0) != ConstantsAPI.COMMAND_PAY_BY_WX) {
+                    return false;
+                }
+                PayResp resp = new PayResp();
+                resp.errCode = intent.getIntExtra("err_code", -1);
+                handler.onResp(resp);
                 return true;
             }
         };

@@ -23,9 +23,7 @@ public class WritingBackActivity extends MBaseActivity {
             switch (view.getId()) {
                 case R.id.button:
                     UserInfo userInfo = CacheUtil.getInstance().getUserInfo();
-                    // The toast and redirect to OpenMemberActivity run when isVip() returns true,
-                    // and only users for whom it is false reach TeacherCorrectActivity.
-                    if (userInfo.isVip()) {
+                    if (!userInfo.isVip()) {
                         ToastUtil.showToast(WritingBackActivity.this, "请先开通会员!");
                         ActivityUtile.startActivity(OpenMemberActivity.class);
                         return;

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), which only hands requests to the WeChat
+ * app that this machine cannot have; see WXAPIFactory.
+ */
+package com.tencent.mm.opensdk.constants;
+
+public final class ConstantsAPI {
+    public static final int COMMAND_PAY_BY_WX = 5;
+}
