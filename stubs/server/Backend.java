@@ -775,6 +775,11 @@ public class Backend {
         return new Done("感谢您的反馈");
     }
 
+    /** The feedback received, as stored. */
+    public synchronized List<JsonObject> feedback() {
+        return new ArrayList<>(feedback);
+    }
+
     // ---------------------------------------------------------------- invites, money, membership
 
     private Object inviteCount(JsonObject user) {

@@ -23,4 +23,16 @@ public class PictureSelector {
     public void selectPicture(boolean cropEnabled) {
         activity.startActivityForResult(new Intent(activity, PictureSelectActivity.class), requestCode);
     }
+
+    /**
+     * With cropEnabled the picture comes back cut to the ratio ratioWidth:ratioHeight and scaled
+     * to cropWidth x cropHeight.
+     */
+    public void selectPicture(boolean cropEnabled, int cropWidth, int cropHeight, int ratioWidth, int ratioHeight) {
+        Intent intent = new Intent(activity, PictureSelectActivity.class);
+        if (cropEnabled) {
+            intent.putExtra("crop", new int[]{cropWidth, cropHeight, ratioWidth, ratioHeight});
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
 }

@@ -20,7 +20,10 @@ import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.GsonUtil;
 
+import com.wildma.pictureselector.PictureSelectActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -105,6 +108,16 @@ public final class AppTestSupport {
     public static String ask(io.reactivex.Observable<HttpResult> call) {
         HttpResult result = call.blockingFirst();
         return result.getCode() + " " + result.getMsg() + " " + result.getData();
+    }
+
+    /**
+     * Hands the gallery's newest picture back to the screen that asked for it, as the system
+     * would after the picker screen closes.
+     */
+    public static void pickPicture(Activity screen) {
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity gallery = Robolectric.buildActivity(PictureSelectActivity.class, pick).setup().get();
+        shadowOf(screen).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
     }
 
     /**

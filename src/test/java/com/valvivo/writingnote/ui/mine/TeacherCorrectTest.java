@@ -5,6 +5,7 @@ import static com.valvivo.writingnote.AppTestSupport.freshServer;
 import static com.valvivo.writingnote.AppTestSupport.launch;
 import static com.valvivo.writingnote.AppTestSupport.login;
 import static com.valvivo.writingnote.AppTestSupport.params;
+import static com.valvivo.writingnote.AppTestSupport.pickPicture;
 import static com.valvivo.writingnote.AppTestSupport.service;
 import static com.valvivo.writingnote.AppTestSupport.tap;
 import static com.valvivo.writingnote.AppTestSupport.text;
@@ -26,7 +27,6 @@ import com.ixbetix.lib_base.net.NetUtil;
 import com.valvivo.writingnote.R;
 import com.valvivo.writingnote.ui.mine.activity.TeacherCorrectActivity;
 import com.valvivo.writingnote.ui.mine.activity.TeacherCorrectDetailActivity;
-import com.wildma.pictureselector.PictureSelectActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +34,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -71,9 +70,7 @@ public class TeacherCorrectTest {
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
 
         tap(submit.findViewById(R.id.ll_button));
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PictureSelectActivity gallery = Robolectric.buildActivity(PictureSelectActivity.class, pick).setup().get();
-        shadowOf(submit).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        pickPicture(submit);
         RecyclerView pictures = submit.findViewById(R.id.recycler_view_image);
         waitFor(() -> pictures.getAdapter().getItemCount() == 1);
 

@@ -161,7 +161,7 @@ public class FeedBackActivity extends MBaseNormalBar {
 
     /**
      * Checks the content and phone fields, uploads the picked images, then sends the feedback with
-     * the image string the server returns.
+     * the image string the server returns; without images it sends the feedback at once.
      */
     private void uploadImg(List<String> paths) {
         if (mContent.getText().toString().length() <= 0) {
@@ -177,8 +177,7 @@ public class FeedBackActivity extends MBaseNormalBar {
         map.put("typename", mTypeAdapter.getTypeName());
         map.put("content", mContent.getText().toString());
         ArrayList<File> files = new ArrayList<>();
-        // Blank entries are skipped, so the add-image cell never becomes a file. With no images
-        // picked the upload still goes out with an empty part list.
+        // Blank entries are skipped, so the add-image cell never becomes a file.
         for (String path : paths) {
             if (StringUtils.isNotBlank(path)) {
                 files.add(new File(path));
@@ -191,6 +190,11 @@ public class FeedBackActivity extends MBaseNormalBar {
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), file);
             MultipartBody.Part formData = MultipartBody.Part.createFormData("files", file.getName(), requestBody);
             list.add(formData);
+        }
+        if (list.isEmpty()) {
+            map.put("img", "");
+            submitFeedBack(map);
+            return;
         }
         ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).uploadImages(list, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(FeedBackActivity.this) {
             @Override
