@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbetix.lib_base.base.ActivityTack;
@@ -189,6 +191,14 @@ public final class AppTestSupport {
                 View.MeasureSpec.makeMeasureSpec(20_000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 20_000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The view of a ViewPager2 page that the activity's fragment pager made, null until it is made.
+     */
+    public static View pagerPage(FragmentActivity activity, int position) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("f" + position);
+        return fragment == null ? null : fragment.getView();
     }
 
     public static String text(View view, int id) {

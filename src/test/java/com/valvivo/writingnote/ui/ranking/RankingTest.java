@@ -3,6 +3,7 @@ package com.valvivo.writingnote.ui.ranking;
 import static com.valvivo.writingnote.AppTestSupport.ask;
 import static com.valvivo.writingnote.AppTestSupport.freshServer;
 import static com.valvivo.writingnote.AppTestSupport.login;
+import static com.valvivo.writingnote.AppTestSupport.pagerPage;
 import static com.valvivo.writingnote.AppTestSupport.params;
 import static com.valvivo.writingnote.AppTestSupport.row;
 import static com.valvivo.writingnote.AppTestSupport.service;
@@ -18,7 +19,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -45,13 +45,8 @@ import server.StubServer;
 public class RankingTest {
 
     /** The list page of one level (0 小学, 1 初中, 2 高中), as the pager made it. */
-    private static View page(FragmentActivity host, int level) {
-        Fragment fragment = host.getSupportFragmentManager().findFragmentByTag("f" + level);
-        return fragment == null ? null : fragment.getView();
-    }
-
     private static RecyclerView list(FragmentActivity host, int level) {
-        View page = page(host, level);
+        View page = pagerPage(host, level);
         return page == null ? null : page.findViewById(R.id.recycler_view_ranking);
     }
 
@@ -78,8 +73,8 @@ public class RankingTest {
         }
 
         // 初中 has nothing this week: its empty state shows and its refresh has stopped
-        waitFor(() -> page(host, 1) != null && texts((ViewGroup) page(host, 1).getParent()).contains("什么都没有发现"));
-        assertEquals(RefreshState.None, ((SmartRefreshLayout) page(host, 1).findViewById(R.id.smart_refresh)).getState());
+        waitFor(() -> pagerPage(host, 1) != null && texts((ViewGroup) pagerPage(host, 1).getParent()).contains("什么都没有发现"));
+        assertEquals(RefreshState.None, ((SmartRefreshLayout) pagerPage(host, 1).findViewById(R.id.smart_refresh)).getState());
 
         CommonTabLayout levels = host.findViewById(R.id.common_tab);
         ViewPager2 pager = host.findViewById(R.id.view_pager);

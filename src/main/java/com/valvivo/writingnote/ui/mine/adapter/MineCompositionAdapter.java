@@ -8,8 +8,8 @@ import com.valvivo.writingnote.bean.CompositionInfo;
 import java.util.List;
 
 /**
- * Lists the user's compositions; state 2 marks the time as a correction time, anything else as a
- * publish time.
+ * Lists the user's compositions; state 3 (corrected) marks the time as a correction time,
+ * anything else as a publish time.
  */
 public class MineCompositionAdapter extends BaseQuickAdapter<CompositionInfo, BaseViewHolder> {
     private int state;
@@ -31,7 +31,7 @@ public class MineCompositionAdapter extends BaseQuickAdapter<CompositionInfo, Ba
         helper.setText(R.id.tv_exercise_name, item.getName());
         // Overwritten just below with the suffixed text.
         helper.setText(R.id.tv_exercise_time, item.getUpdatedAt());
-        if (state == 2) {
+        if (state == 3) {
             helper.setText(R.id.tv_exercise_time, item.getUpdatedAt() + "批改");
         } else {
             helper.setText(R.id.tv_exercise_time, item.getUpdatedAt() + "发布");
