@@ -30,6 +30,13 @@ public class Tencent {
     public static void setIsPermissionGranted(boolean granted) {
     }
 
+    /**
+     * QQ answers at once here, so no answer comes back through the activity result.
+     */
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        return false;
+    }
+
     public boolean isSessionValid() {
         return openId != null;
     }

@@ -43,6 +43,7 @@ import server.StubServer;
  */
 public final class AppTestSupport {
     private static StubServer server;
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -68,6 +69,12 @@ public final class AppTestSupport {
      */
     public static StubServer freshServer() {
         server().reset();
+        for (ActivityController<?> controller : launched) {
+            if (!controller.get().isDestroyed()) {
+                controller.destroy();
+            }
+        }
+        launched.clear();
         for (Activity top; (top = ActivityTack.getInstance().getTopActivity()) != null; ) {
             ActivityTack.getInstance().finishActivity(top);
         }
@@ -167,6 +174,7 @@ public final class AppTestSupport {
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         server();
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(controller);
         return controller.get();
     }
 

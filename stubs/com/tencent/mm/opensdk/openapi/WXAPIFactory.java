@@ -2,8 +2,9 @@
  * Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), which only hands requests to the WeChat
  * app that this machine cannot have. WeChat counts as installed while a device WeChat account is
  * set (system property "wechat.account"); a share is then handed to WeChat as an intent for its
- * package carrying the message. WeChat answers a payment unpaid (errCode -2, the user cancelled)
- * through the app's wxapi.WXPayEntryActivity, which hands the answer to handleIntent.
+ * package carrying the message. WeChat answers a login with the code "wx-code-" and the account
+ * through the app's wxapi.WXEntryActivity, and a payment unpaid (errCode -2, the user cancelled)
+ * through its wxapi.WXPayEntryActivity; each hands the answer to handleIntent.
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -29,6 +31,15 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                if (isWXAppInstalled() && req instanceof SendAuth.Req) {
+                    context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+                            .putExtra("command_type", ConstantsAPI.COMMAND_SENDAUTH)
+                            .putExtra("err_code", 0)
+                            .putExtra("code", "wx-code-" + System.getProperty("wechat.account"))
+                            .putExtra("state", ((SendAuth.Req) req).state)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    return true;
+                }
                 if (isWXAppInstalled() && req instanceof PayReq) {
                     context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
                             .putExtra("command_type", ConstantsAPI.COMMAND_PAY_BY_WX)
@@ -56,7 +67,16 @@ public class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent.getIntExtra("command_type", 0) != ConstantsAPI.COMMAND_PAY_BY_WX) {
+                int command = intent.getIntExtra("command_type", 0);
+                if (command == ConstantsAPI.COMMAND_SENDAUTH) {
+                    SendAuth.Resp resp = new SendAuth.Resp();
+                    resp.code = intent.getStringExtra("code");
+                    resp.state = intent.getStringExtra("state");
+                    resp.errCode = intent.getIntExtra("err_code", -1);
+                    handler.onResp(resp);
+                    return true;
+                }
+                if (command != ConstantsAPI.COMMAND_PAY_BY_WX) {
                     return false;
                 }
                 PayResp resp = new PayResp();
