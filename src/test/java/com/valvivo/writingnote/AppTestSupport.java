@@ -24,6 +24,7 @@ import com.ixbetix.lib_base.utils.GsonUtil;
 
 import com.wildma.pictureselector.PictureSelectActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,7 +44,7 @@ import server.StubServer;
  */
 public final class AppTestSupport {
     private static StubServer server;
-    private static final List<ActivityController<?>> launched = new ArrayList<>();
+    private static final List<Activity> launched = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -69,9 +70,10 @@ public final class AppTestSupport {
      */
     public static StubServer freshServer() {
         server().reset();
-        for (ActivityController<?> controller : launched) {
-            if (!controller.get().isDestroyed()) {
-                controller.destroy();
+        // the screens of an earlier test stop listening, as their onDestroy would have made them
+        for (Activity earlier : launched) {
+            if (EventBus.getDefault().isRegistered(earlier)) {
+                EventBus.getDefault().unregister(earlier);
             }
         }
         launched.clear();
@@ -174,7 +176,7 @@ public final class AppTestSupport {
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         server();
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        launched.add(controller);
+        launched.add(controller.get());
         return controller.get();
     }
 
