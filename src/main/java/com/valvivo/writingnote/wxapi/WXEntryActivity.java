@@ -18,6 +18,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * WeChat answers a login here; an accepted one goes on as a WeiXin event of type 1 with its code.
+ * A payment's answer goes on as type 3 with its errCode (0 paid); WeChat brings those to
+ * WXPayEntryActivity.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
@@ -44,6 +46,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == 0) {
             EventBus.getDefault().post(new WeiXin(1, resp.errCode, ((SendAuth.Resp) resp).code));
+        } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            EventBus.getDefault().post(new WeiXin(3, resp.errCode, null));
         }
         finish();
     }
