@@ -22,6 +22,7 @@ import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.GsonUtil;
 
+import com.valvivo.writingnote.wxapi.WXEntryActivity;
 import com.wildma.pictureselector.PictureSelectActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -129,6 +130,23 @@ public final class AppTestSupport {
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity gallery = Robolectric.buildActivity(PictureSelectActivity.class, pick).setup().get();
         shadowOf(screen).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+    }
+
+    /**
+     * The share the app handed to WeChat; WeChat's answer that it was sent comes back to the app's
+     * entry screen, which closes.
+     */
+    public static Intent weChatShare() {
+        // the newest started first: WeChat's answer, then the share handed to it
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!"com.tencent.mm".equals(share.getPackage()) || answer.getIntExtra("err_code", -1) != 0) {
+            throw new AssertionError("not shared to WeChat: " + share + " " + answer);
+        }
+        if (!Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing()) {
+            throw new AssertionError("WeChat's answer was not taken");
+        }
+        return share;
     }
 
     /**

@@ -2,9 +2,10 @@
  * Stand-in for the WeChat open SDK (com.tencent.mm.opensdk), which only hands requests to the WeChat
  * app that this machine cannot have. WeChat counts as installed while a device WeChat account is
  * set (system property "wechat.account"); a share is then handed to WeChat as an intent for its
- * package carrying the message. WeChat answers a login with the code "wx-code-" and the account
- * through the app's wxapi.WXEntryActivity, and a payment unpaid (errCode -2, the user cancelled)
- * through its wxapi.WXPayEntryActivity; each hands the answer to handleIntent.
+ * package carrying the message, and WeChat answers it sent. A login is answered with the code
+ * "wx-code-" and the account; these answers come through the app's wxapi.WXEntryActivity. A
+ * payment is answered unpaid (errCode -2, the user cancelled) through its wxapi.WXPayEntryActivity.
+ * Each entry screen hands the answer to handleIntent.
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -62,6 +64,10 @@ public class WXAPIFactory {
                     intent.putExtra("webpageUrl", ((WXWebpageObject) share.message.mediaObject).webpageUrl);
                 }
                 context.startActivity(intent);
+                context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+                        .putExtra("command_type", ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX)
+                        .putExtra("err_code", 0)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return true;
             }
 
@@ -76,10 +82,14 @@ public class WXAPIFactory {
                     handler.onResp(resp);
                     return true;
                 }
-                if (command != ConstantsAPI.COMMAND_PAY_BY_WX) {
+                BaseResp resp;
+                if (command == ConstantsAPI.COMMAND_PAY_BY_WX) {
+                    resp = new PayResp();
+                } else if (command == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+                    resp = new SendMessageToWX.Resp();
+                } else {
                     return false;
                 }
-                PayResp resp = new PayResp();
                 resp.errCode = intent.getIntExtra("err_code", -1);
                 handler.onResp(resp);
                 return true;

@@ -9,6 +9,7 @@ import static com.valvivo.writingnote.AppTestSupport.service;
 import static com.valvivo.writingnote.AppTestSupport.tap;
 import static com.valvivo.writingnote.AppTestSupport.text;
 import static com.valvivo.writingnote.AppTestSupport.waitFor;
+import static com.valvivo.writingnote.AppTestSupport.weChatShare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,9 +70,7 @@ public class CompositionDetailTest {
         waitFor(() -> text(detail, R.id.tv_title_composition).equals("雨中的城市"));
         tap(detail.findViewById(R.id.tv_title_right));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wx_friends_tv).performClick();
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.tencent.mm", share.getPackage());
-        assertTrue(share.getStringExtra("webpageUrl").endsWith("code=WN000001"));
+        assertTrue(weChatShare().getStringExtra("webpageUrl").endsWith("code=WN000001"));
         assertTrue(!detail.isFinishing());
     }
 }

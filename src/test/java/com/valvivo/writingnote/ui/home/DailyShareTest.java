@@ -10,6 +10,7 @@ import static com.valvivo.writingnote.AppTestSupport.service;
 import static com.valvivo.writingnote.AppTestSupport.tap;
 import static com.valvivo.writingnote.AppTestSupport.text;
 import static com.valvivo.writingnote.AppTestSupport.waitFor;
+import static com.valvivo.writingnote.AppTestSupport.weChatShare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +73,7 @@ public class DailyShareTest {
         System.setProperty("qq.account", "10001");
         tap(detail.findViewById(R.id.button));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wx_friends_tv).performClick();
-        assertEquals("com.tencent.mm", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getPackage());
+        weChatShare();
         tap(detail.findViewById(R.id.button));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_qq).performClick();
         Intent qq = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

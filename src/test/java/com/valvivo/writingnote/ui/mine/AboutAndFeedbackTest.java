@@ -7,6 +7,7 @@ import static com.valvivo.writingnote.AppTestSupport.pickPicture;
 import static com.valvivo.writingnote.AppTestSupport.row;
 import static com.valvivo.writingnote.AppTestSupport.tap;
 import static com.valvivo.writingnote.AppTestSupport.waitFor;
+import static com.valvivo.writingnote.AppTestSupport.weChatShare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +66,7 @@ public class AboutAndFeedbackTest {
 
         tap(about.findViewById(R.id.button));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wx_friends_tv).performClick();
-        assertTrue(nextStarted().getStringExtra("webpageUrl").endsWith("code=WN000001"));
+        assertTrue(weChatShare().getStringExtra("webpageUrl").endsWith("code=WN000001"));
         tap(about.findViewById(R.id.button));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_qq).performClick();
         assertTrue(nextStarted().getStringExtra("targetUrl").endsWith("code=WN000001"));

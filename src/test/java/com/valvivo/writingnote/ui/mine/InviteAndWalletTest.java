@@ -11,6 +11,7 @@ import static com.valvivo.writingnote.AppTestSupport.tap;
 import static com.valvivo.writingnote.AppTestSupport.text;
 import static com.valvivo.writingnote.AppTestSupport.texts;
 import static com.valvivo.writingnote.AppTestSupport.waitFor;
+import static com.valvivo.writingnote.AppTestSupport.weChatShare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +78,7 @@ public class InviteAndWalletTest {
         assertEquals("7", nextStarted().getStringExtra("arg0"));
         tap(invite.findViewById(R.id.button));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wx_friends_tv).performClick();
-        assertTrue(nextStarted().getStringExtra("webpageUrl").endsWith("code=WN000001"));
+        assertTrue(weChatShare().getStringExtra("webpageUrl").endsWith("code=WN000001"));
 
         tap(invite.findViewById(R.id.tv_invite_detail_look));
         InviteListActivity list = launch(InviteListActivity.class, nextStarted());
