@@ -124,8 +124,8 @@ public class Backend {
         return uploads.get(path);
     }
 
-    /** The user with this phone, for the tests and the start; null when none. */
-    public synchronized JsonObject userByPhone(String phone) {
+    /** The user with this phone; null when none. */
+    private JsonObject userByPhone(String phone) {
         return find(users, u -> phone.equals(str(u, "phone")));
     }
 
