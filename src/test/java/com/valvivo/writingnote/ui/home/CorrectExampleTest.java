@@ -65,9 +65,9 @@ public class CorrectExampleTest {
         TeacherCorrectExampleActivity example = launch(TeacherCorrectExampleActivity.class);
         tap(example.findViewById(R.id.ll_submit_composition));
         Dialog choice = ShadowDialog.getLatestDialog();
-        waitFor(() -> ((TextView) choice.findViewById(R.id.eight)).getText().toString().equals("单次批改 9元一次"));
+        waitFor(() -> ((TextView) choice.findViewById(R.id.eight)).getText().toString().equals("单次批改 10元一次"));
         tap(choice.findViewById(R.id.eight));
-        assertEquals(MemberPayActivity.class.getName() + " 9.9", nextStarted());
+        assertEquals(MemberPayActivity.class.getName() + " 10.0", nextStarted());
         tap(example.findViewById(R.id.ll_submit_composition));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ten));
         assertEquals(OpenMemberActivity.class.getName(), nextStarted());

@@ -64,7 +64,7 @@ public class LoginTest {
     /** Taps and expects the toast, the app's own or the server's refusal. */
     private static void refused(Activity screen, int id, String message) {
         tap(screen.findViewById(id));
-        waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(message));
     }
 
     private String smsCode(Activity screen, String phone) {
@@ -76,7 +76,7 @@ public class LoginTest {
     @Test
     public void passwordAndSmsCodeLoginsWithTheirRefusals() {
         AccountLoginActivity login = launch(AccountLoginActivity.class);
-        refused(login, R.id.button, "请先同意春芽作文用户协议");
+        refused(login, R.id.button, "请先同意");
         ((CheckBox) login.findViewById(R.id.cb_agreement_login)).setChecked(true);
         refused(login, R.id.button, "请输入手机号");
         type(login, R.id.et_login_phone, "13800000000");

@@ -4,6 +4,7 @@ import static com.valvivo.writingnote.AppTestSupport.ask;
 import static com.valvivo.writingnote.AppTestSupport.freshServer;
 import static com.valvivo.writingnote.AppTestSupport.launch;
 import static com.valvivo.writingnote.AppTestSupport.login;
+import static com.valvivo.writingnote.AppTestSupport.pagerPage;
 import static com.valvivo.writingnote.AppTestSupport.server;
 import static com.valvivo.writingnote.AppTestSupport.service;
 import static com.valvivo.writingnote.AppTestSupport.tap;
@@ -17,8 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.alipay.sdk.app.PayTask;
 import com.ixbetix.lib_base.net.NetUtil;
+import com.valvivo.writingnote.MainActivity;
 import com.valvivo.writingnote.R;
 import com.valvivo.writingnote.event.SinglePayEvent;
 import com.valvivo.writingnote.event.UserInfoEvent;
@@ -118,15 +122,15 @@ public class MembershipTest {
 
     @Test
     public void balancePaysASingleCorrectionAndIsRefusedForTheMembership() {
-        MemberPayActivity single = buyWith(R.id.cb_pay_left, "9.9");
+        MemberPayActivity single = buyWith(R.id.cb_pay_left, "10.0");
         waitFor(single::isFinishing);
         assertTrue(events.seen.get(0) instanceof SinglePayEvent && events.seen.get(1) instanceof UserInfoEvent);
-        assertTrue(me().contains("\"account\":110.1"));
+        assertTrue(me().contains("\"account\":110.0"));
 
         MemberPayActivity membership = buyWith(R.id.cb_pay_left);
         waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(membership.isFinishing());
-        assertTrue(me().contains("\"account\":110.1") && me().contains("\"vip\":0"));
+        assertTrue(me().contains("\"account\":110.0") && me().contains("\"vip\":0"));
     }
 
     @Test
@@ -148,15 +152,30 @@ public class MembershipTest {
     }
 
     @Test
-    @Config(shadows = PaidPayTask.class)
-    public void paidAnswersOpenTheMembership() {
-        buyWith(R.id.cb_pay_ali);
+    public void aBalanceThatCoversItOpensTheMembershipShownOnTheMineTab() {
+        login("13800000002", "123456");
+        MainActivity main = launch(MainActivity.class);
+        ((ViewPager2) main.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        waitFor(() -> pagerPage(main, 2) != null && text(pagerPage(main, 2), R.id.tv_mine_name).equals("小红"));
+        assertEquals("未开通", text(pagerPage(main, 2), R.id.tv_mine_vip_day));
+
+        MemberPayActivity membership = buyWith(R.id.cb_pay_left);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaySuccessDialog);
-        assertTrue(events.seen.get(0) instanceof UserInfoEvent);
-        assertTrue(me().contains("\"vip\":1"));
+        assertTrue(me().contains("\"account\":2.0") && me().contains("\"vip\":1"));
+        waitFor(() -> text(pagerPage(main, 2), R.id.tv_mine_vip_day).startsWith("剩余 "));
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(membership::isFinishing);
+    }
+
+    @Test
+    @Config(shadows = PaidPayTask.class)
+    public void paidAnswersFinishTheSinglePayment() {
+        MemberPayActivity alipay = buyWith(R.id.cb_pay_ali, "10.0");
+        waitFor(alipay::isFinishing);
+        assertTrue(events.seen.get(0) instanceof SinglePayEvent);
 
         // WeChat tells the app a payment went through
-        MemberPayActivity weChat = buyWith(R.id.cb_pay_wx, "9.9");
+        MemberPayActivity weChat = buyWith(R.id.cb_pay_wx, "10.0");
         Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()
                 .putExtra("command_type", 5).putExtra("err_code", 0)).setup();
         waitFor(weChat::isFinishing);
