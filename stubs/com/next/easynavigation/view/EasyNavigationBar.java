@@ -22,6 +22,7 @@ public class EasyNavigationBar extends LinearLayout {
     private int normalTextColor;
     private int selectTextColor;
     private boolean smoothScroll;
+    private boolean canScroll = true;
     private int navigationHeight;
     private int lineColor;
     private int lineHeight;
@@ -65,9 +66,10 @@ public class EasyNavigationBar extends LinearLayout {
     }
 
     /**
-     * Whether the pages follow a swipe; the pager's own setting decides it here.
+     * Whether the pages follow a swipe.
      */
     public EasyNavigationBar canScroll(boolean canScroll) {
+        this.canScroll = canScroll;
         return this;
     }
 
@@ -107,6 +109,7 @@ public class EasyNavigationBar extends LinearLayout {
 
     public void build() {
         removeAllViews();
+        viewPager.setUserInputEnabled(canScroll);
         View line = new View(getContext());
         line.setBackgroundColor(lineColor);
         addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, dp(lineHeight)));

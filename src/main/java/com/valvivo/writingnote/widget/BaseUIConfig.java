@@ -8,16 +8,9 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
  * Sets up the carrier's one-key login page for the welcome screen.
  */
 public class BaseUIConfig {
-    private final Activity activity;
-    private final PhoneNumberAuthHelper authHelper;
-
-    private BaseUIConfig(Activity activity, PhoneNumberAuthHelper authHelper) {
-        this.activity = activity;
-        this.authHelper = authHelper;
-    }
 
     public static BaseUIConfig init(Activity activity, PhoneNumberAuthHelper authHelper) {
-        return new BaseUIConfig(activity, authHelper);
+        return new BaseUIConfig();
     }
 
     /**
