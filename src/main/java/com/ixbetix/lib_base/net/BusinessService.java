@@ -721,9 +721,10 @@ public interface BusinessService {
     /**
      * 修改密码
      */
-    @GET("user_center/modifyPassword")
+    @FormUrlEncoded
+    @POST("user_center/modifyPassword")
     @Headers("Accept: application/json")
-    Observable<HttpResult> modifyPassword(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
+    Observable<HttpResult> modifyPassword(@FieldMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     /**
      * 修改昵称和头像

@@ -159,7 +159,7 @@ public class CircleLoadingLayout extends BaseLoadingLayout {
     public void setLoadingEmpty(int typeClick) {
         super.setLoadingEmpty(typeClick);
         isloading = false;
-        setLoadingState(4);
+        setLoadingState(3);
     }
 
     @Override

@@ -98,6 +98,8 @@ public abstract class LoadingDialog extends Dialog {
         // text is reset so an earlier error message is cleared.
         if (mLoadingDialog != null) {
             if (!mLoadingDialog.isShowing()) {
+                // A close still pending from an earlier error must not dismiss this showing.
+                handler.removeMessages(1);
                 handler.sendEmptyMessageDelayed(0, mTimeOut);
                 mLoadingText.setText(mContent);
                 mLoadingDialog.show();
@@ -111,7 +113,7 @@ public abstract class LoadingDialog extends Dialog {
 
     /**
      * Removes only the timeout. A pending close (message 1) from onError may still run later and
-     * dismiss again.
+     * dismiss again, unless show runs first.
      */
     public void close() {
         if (mLoadingDialog != null) {

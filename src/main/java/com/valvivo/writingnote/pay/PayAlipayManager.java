@@ -81,9 +81,9 @@ public class PayAlipayManager {
             PayTask alipay = new PayTask(activity);
             Map<String, String> result = alipay.payV2(payInfo, true);
             Message msg = new Message();
-            // The amount travels in an int as cents, e.g. 12.345 becomes 1234 and comes back as
-            // 12.34; fractions below a cent are lost.
-            msg.what = (int) (money * 100);
+            // The amount travels in an int as cents, rounded to the nearest, e.g. 19.99 becomes
+            // 1999 and comes back as 19.99; fractions below a cent are lost.
+            msg.what = (int) Math.round(money * 100);
             msg.obj = result;
             handler.sendMessage(msg);
         }

@@ -175,9 +175,8 @@ public class WXManager {
      * Bitmap压缩到指定大小
      */
     private Bitmap getThumbData(Bitmap bmp) {
-        // With &&, only a bitmap whose width and height both differ from 60 is scaled; 60x100 is
-        // left as is.
-        if (bmp.getWidth() != 60 && bmp.getHeight() != 60) {
+        // Any bitmap that is not exactly 60x60, such as 60x100, is scaled to it.
+        if (bmp.getWidth() != 60 || bmp.getHeight() != 60) {
             Bitmap emptyBitmap = Bitmap.createScaledBitmap(bmp, 60, 60, true);
             // Recycles the caller's bitmap, so it must not be drawn again after being passed as a
             // thumbnail.

@@ -42,6 +42,11 @@ public class MBaseNormalBarTest {
         empty.performClick();
         assertEquals(Arrays.asList("initView", "doRequest", "doRequest"), page.calls);
 
+        // an empty answer to that load: the spinner gives way to the message
+        layer.setLoadingEmpty(1);
+        assertEquals(View.GONE, layer.getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
         page.loadingSucceed();
         assertEquals(View.GONE, layer.getVisibility());
 

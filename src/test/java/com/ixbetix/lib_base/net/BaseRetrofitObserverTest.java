@@ -2,8 +2,11 @@ package com.ixbetix.lib_base.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.ixbetix.lib_base.base.CacheUtil;
@@ -12,10 +15,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -91,6 +99,43 @@ public class BaseRetrofitObserverTest {
         callCurrentUser();
         assertEquals("code 401 请先登录", outcome.get());
         assertNull(server.takeRequest().getHeader("token"));
+    }
+
+    @Test
+    public void passwordsTravelInTheBodyNotTheAddress() throws Exception {
+        answer("{\"code\":0,\"msg\":\"ok\",\"data\":null}");
+        Map<String, String> map = new HashMap<>();
+        map.put("password", "old-secret");
+        service.modifyPassword(map, NetUtil.getHeadMap()).blockingFirst();
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/user_center/modifyPassword", request.getPath());
+        assertEquals("password=old-secret", request.getBody().readUtf8());
+    }
+
+    @Test
+    public void aLoadingDialogShownAgainAfterItsTimeoutErrorStaysOpen() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseRetrofitObserver observer = new BaseRetrofitObserver(screen, true) {
+            @Override
+            protected void onSuccess(HttpResult value) {
+            }
+
+            @Override
+            protected void onCodeError(HttpResult value) {
+            }
+
+            @Override
+            protected void onNetError(String value) {
+            }
+        };
+        observer.showProgressDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the request runs past the timeout, whose error then closes after two seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        observer.dismissProgressDialog();
+        observer.showProgressDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 
@@ -26,6 +27,7 @@ import com.valvivo.writingnote.MainActivity;
 import com.valvivo.writingnote.R;
 import com.valvivo.writingnote.event.SinglePayEvent;
 import com.valvivo.writingnote.event.UserInfoEvent;
+import com.valvivo.writingnote.pay.PayAlipayManager;
 import com.valvivo.writingnote.ui.dialog.PaySuccessDialog;
 import com.valvivo.writingnote.ui.mine.activity.MemberPayActivity;
 import com.valvivo.writingnote.ui.mine.activity.OpenMemberActivity;
@@ -149,6 +151,29 @@ public class MembershipTest {
         assertFalse(weChat.isFinishing());
         assertTrue(events.seen.isEmpty());
         assertTrue(me().contains("\"account\":120.0") && me().contains("\"vip\":0"));
+    }
+
+    @Test
+    public void alipayReportsTheAmountToTheCent() {
+        double[] reported = {0};
+        PayAlipayManager manager = new PayAlipayManager(Robolectric.buildActivity(Activity.class).setup().get());
+        manager.setOnPayListener(new PayAlipayManager.PayListener() {
+            @Override
+            public void onPaySucceed(double money) {
+            }
+
+            @Override
+            public void onPayAffirm(double money) {
+            }
+
+            @Override
+            public void onPayFailed(double money, String errorCode, String msg) {
+                reported[0] = money;
+            }
+        });
+        manager.pay("out_trade_no=1", 19.99);
+        waitFor(() -> reported[0] != 0);
+        assertEquals(19.99, reported[0], 0);
     }
 
     @Test
