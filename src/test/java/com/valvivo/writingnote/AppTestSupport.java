@@ -31,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +90,31 @@ public final class AppTestSupport {
     public static BusinessService service() {
         server();
         return (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+    }
+
+    /**
+     * Runs the steps with the network down: each call the app makes in them fails to connect, as
+     * at a port where nothing listens.
+     */
+    public static void offline(Runnable steps) {
+        server();
+        try {
+            Field instance = BusinessRetrofitWrapper.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            Object online = instance.get(null);
+            int port;
+            try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+                port = closed.getLocalPort();
+            }
+            instance.set(null, new BusinessRetrofitWrapper("http://127.0.0.1:" + port + "/", BusinessService.class));
+            try {
+                steps.run();
+            } finally {
+                instance.set(null, online);
+            }
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
