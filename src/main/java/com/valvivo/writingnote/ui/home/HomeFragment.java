@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     /**
      * Loads one page of example essays (type "6"). A refresh resets to page 1 and replaces the
      * list; load-more advances pageNum and appends. pageNum is incremented before the request and
-     * is never rolled back, so a failed load-more skips that page on the next attempt.
+     * taken back when it fails, so the next attempt asks for that page again.
      */
     private void getLiWenData(boolean isRefresh) {
         if (isRefresh) {
@@ -212,17 +212,28 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     @Override
                     protected void onCodeError(HttpResult data) throws Exception {
                         ToastUtil.showToast(getActivity(), data.getMsg());
-
+                        finishFailed(isRefresh);
                     }
 
-                    // Network failures are ignored here. finishRefresh and finishLoadMore are
-                    // never called on this path, so the refresh layout's spinner is left running.
                     @Override
                     protected void onNetError(String errorMsg) throws Exception {
-
+                        ToastUtil.showToast(getActivity(), errorMsg);
+                        finishFailed(isRefresh);
                     }
                 });
 
+    }
+
+    /**
+     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
+     */
+    private void finishFailed(boolean isRefresh) {
+        if (isRefresh) {
+            mRefreshLayout.finishRefresh(false);
+        } else {
+            pageNum--;
+            mRefreshLayout.finishLoadMore(false);
+        }
     }
 
     /**
@@ -530,9 +541,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 int offset = recyclerView.computeHorizontalScrollOffset();//水平滚动的偏移量
                 float wai = range - extent;
                 // Fraction of the horizontal scroll travelled, from 0 at the start to 1 at the
-                // end. When the options all fit on screen, range equals extent, so wai is 0. Float
-                // division then yields NaN or Infinity, not an exception.
-                float huabi = (float) (offset * 1.0) / (float) (wai);
+                // end. When the options all fit on screen, range equals extent, so wai is 0 and
+                // the thumb stays at the start.
+                float huabi = wai > 0 ? (float) (offset * 1.0) / (float) (wai) : 0;
                 float huafan = mLayoutProgress.getWidth() - mVProgress.getWidth();
                 // Maps the scroll fraction onto the free track of the progress bar. For example, a
                 // 100 px track with a 30 px thumb gives huafan = 70, and a fraction of 0.5 moves

@@ -234,10 +234,13 @@ public class RankingListFragment extends BaseFragment {
             @Override
             protected void onCodeError(HttpResult result) throws Exception {
                 ToastUtil.showToast(getActivity(), result.getMsg());
+                mSmartRefreshLayout.finishRefresh(false);
             }
 
             @Override
             protected void onNetError(String msg) throws Exception {
+                ToastUtil.showToast(getActivity(), msg);
+                mSmartRefreshLayout.finishRefresh(false);
             }
         });
     }

@@ -4,6 +4,7 @@ import static com.valvivo.writingnote.AppTestSupport.ask;
 import static com.valvivo.writingnote.AppTestSupport.freshServer;
 import static com.valvivo.writingnote.AppTestSupport.launch;
 import static com.valvivo.writingnote.AppTestSupport.login;
+import static com.valvivo.writingnote.AppTestSupport.offline;
 import static com.valvivo.writingnote.AppTestSupport.params;
 import static com.valvivo.writingnote.AppTestSupport.service;
 import static com.valvivo.writingnote.AppTestSupport.tap;
@@ -11,6 +12,7 @@ import static com.valvivo.writingnote.AppTestSupport.text;
 import static com.valvivo.writingnote.AppTestSupport.waitFor;
 import static com.valvivo.writingnote.AppTestSupport.weChatShare;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +63,21 @@ public class CompositionDetailTest {
         Intent author = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserHomePageActivity.class.getName(), author.getComponent().getClassName());
         assertEquals("2", author.getStringExtra("arg0"));
+    }
+
+    @Test
+    public void tapsBeforeTheDetailArrivesDoNothing() {
+        offline(() -> {
+            CompositionDetailActivity detail = launch(CompositionDetailActivity.class, "{\"id\":1}");
+            waitFor(() -> System.currentTimeMillis() > 0);
+            for (int id : new int[]{R.id.tv_composition_detail_zan, R.id.tv_composition_detail_collect,
+                    R.id.tv_composition_detail_comments, R.id.tv_detail_comment_edit, R.id.cl_user_wrapper}) {
+                tap(detail.findViewById(id));
+            }
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            tap(detail.findViewById(R.id.ll_title_back));
+            assertTrue(detail.isFinishing());
+        });
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.valvivo.writingnote.AppTestSupport.ask;
 import static com.valvivo.writingnote.AppTestSupport.freshServer;
 import static com.valvivo.writingnote.AppTestSupport.launch;
 import static com.valvivo.writingnote.AppTestSupport.login;
+import static com.valvivo.writingnote.AppTestSupport.offline;
 import static com.valvivo.writingnote.AppTestSupport.params;
 import static com.valvivo.writingnote.AppTestSupport.row;
 import static com.valvivo.writingnote.AppTestSupport.service;
@@ -23,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valvivo.writingnote.R;
 import com.valvivo.writingnote.ui.home.activity.CompositionListActivity;
 
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -69,6 +72,12 @@ public class CompositionListTest {
         RecyclerView list = page.findViewById(R.id.recycler_view_composition);
         SmartRefreshLayout refresh = page.findViewById(R.id.smart_refresh);
         waitFor(() -> list.getAdapter().getItemCount() == 20);
+        // a load-more that cannot connect ends with a message, and the next one asks for that page
+        offline(() -> {
+            assertTrue(refresh.autoLoadMore());
+            waitFor(() -> "网络无法连接".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> refresh.getState() == RefreshState.None);
+        });
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> list.getAdapter().getItemCount() == 24);
         assertFalse("no more pages once all are shown", refresh.autoLoadMore());

@@ -2,12 +2,14 @@ package com.valvivo.writingnote.ui.home;
 
 import static com.valvivo.writingnote.AppTestSupport.freshServer;
 import static com.valvivo.writingnote.AppTestSupport.login;
+import static com.valvivo.writingnote.AppTestSupport.offline;
 import static com.valvivo.writingnote.AppTestSupport.row;
 import static com.valvivo.writingnote.AppTestSupport.tap;
 import static com.valvivo.writingnote.AppTestSupport.text;
 import static com.valvivo.writingnote.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valvivo.writingnote.R;
 import com.valvivo.writingnote.ui.home.activity.CompositionListActivity;
 import com.valvivo.writingnote.ui.home.activity.DailyShareActivity;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -85,5 +89,13 @@ public class HomeTest {
                 ExerciseBookActivity.class.getSimpleName(), TeacherCorrectExampleActivity.class.getSimpleName(),
                 OpenMemberActivity.class.getSimpleName(), DailyShareActivity.class.getSimpleName(),
                 "CompositionListActivity 精选作文 option 4", "CompositionListActivity 例文解析 option 6"), Arrays.asList(opened));
+
+        // a pull to refresh that cannot connect comes to its end with a message
+        SmartRefreshLayout refresh = host.findViewById(R.id.smart_refresh);
+        offline(() -> {
+            assertTrue(refresh.autoRefresh());
+            waitFor(() -> refresh.getState() == RefreshState.None);
+        });
+        assertEquals("网络无法连接", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -72,9 +72,11 @@ public class RankingTest {
             assertEquals(i < 3 ? View.VISIBLE : View.GONE, row(primary, i).findViewById(R.id.iv_header_top).getVisibility());
         }
 
-        // 初中 has nothing this week: its empty state shows and its refresh has stopped
+        // 初中 has nothing this week: its empty state shows, and a pull to refresh comes to its end
         waitFor(() -> pagerPage(host, 1) != null && texts((ViewGroup) pagerPage(host, 1).getParent()).contains("什么都没有发现"));
-        assertEquals(RefreshState.None, ((SmartRefreshLayout) pagerPage(host, 1).findViewById(R.id.smart_refresh)).getState());
+        SmartRefreshLayout empty = pagerPage(host, 1).findViewById(R.id.smart_refresh);
+        assertTrue(empty.autoRefresh());
+        waitFor(() -> empty.getState() == RefreshState.None);
 
         CommonTabLayout levels = host.findViewById(R.id.common_tab);
         ViewPager2 pager = host.findViewById(R.id.view_pager);

@@ -46,7 +46,8 @@ import java.util.Map;
 
 /**
  * Shows one composition fetched by id, and lets the user like, collect, comment on and share it.
- * Every action reads mCompositionInfo, which is only filled once the detail request succeeds.
+ * Every action reads mCompositionInfo, which is only filled once the detail request succeeds;
+ * until then only going back, the featured page and sharing the app answer a tap.
  */
 public class CompositionDetailActivity extends MBaseActivity implements MBasePopupWindow.OnPopupBackListener {
 
@@ -289,8 +290,8 @@ public class CompositionDetailActivity extends MBaseActivity implements MBasePop
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
                         Gson gson = new Gson();
-                        // This is the only place mCompositionInfo is assigned. The click handlers
-                        // and setZanView read it without a null check.
+                        // This is the only place mCompositionInfo is assigned. setZanView reads it
+                        // without a null check.
                         mCompositionInfo = gson.fromJson(result.getData(), CompositionInfo.class);
                         setData();
                     }
@@ -378,6 +379,10 @@ public class CompositionDetailActivity extends MBaseActivity implements MBasePop
         @Override
         public void onSingleClick(View v) {
             Intent intent;
+            if (mCompositionInfo == null && v.getId() != R.id.ll_title_back && v.getId() != R.id.iv_detail_selected
+                    && v.getId() != R.id.tv_title_right) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.iv_detail_selected:
                     startActivity(new Intent(CompositionDetailActivity.this, SelectedIntroduceActivity.class));
@@ -401,9 +406,11 @@ public class CompositionDetailActivity extends MBaseActivity implements MBasePop
                     startActivity(intent);
                     break;
                 case R.id.cl_user_wrapper:
-                    // This reads the author's id without a null check. The wrapper is visible for
-                    // every type except 5.
-                    ActivityUtile.startActivity(UserHomePageActivity.class, "" + mCompositionInfo.getUser().getId());
+                    // The wrapper is visible for every type except 5, even when no author came with
+                    // the composition.
+                    if (mCompositionInfo.getUser() != null) {
+                        ActivityUtile.startActivity(UserHomePageActivity.class, "" + mCompositionInfo.getUser().getId());
+                    }
                     break;
                 case R.id.ll_title_back:
                     CompositionDetailActivity.this.finish();

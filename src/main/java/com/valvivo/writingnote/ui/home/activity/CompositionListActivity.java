@@ -82,7 +82,8 @@ public class CompositionListActivity extends MBaseNormalBar {
 
     /**
      * true resets pageNum to 1; false increments it before the map is built. For example, a
-     * refresh followed by two load-mores requests pages 1, 2 and 3 in turn.
+     * refresh followed by two load-mores requests pages 1, 2 and 3 in turn; a failed one is
+     * taken back.
      */
     private void getData(final boolean isRefresh) {
         if (isRefresh) {
@@ -140,14 +141,29 @@ public class CompositionListActivity extends MBaseNormalBar {
 
             @Override
             protected void onNetError(String errorMessage) throws Exception {
+                ToastUtil.showToast(CompositionListActivity.this, errorMessage);
+                finishFailed(isRefresh);
             }
 
             @Override
             protected void onCodeError(HttpResult result) throws Exception {
                 // Error codes from the server show the server's own message as a toast.
                 ToastUtil.showToast(CompositionListActivity.this, result.getMsg());
+                finishFailed(isRefresh);
             }
         });
+    }
+
+    /**
+     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
+     */
+    private void finishFailed(boolean isRefresh) {
+        if (isRefresh) {
+            mRefreshLayout.finishRefresh(false);
+        } else {
+            pageNum--;
+            mRefreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override

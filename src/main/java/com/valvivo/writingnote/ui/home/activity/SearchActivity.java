@@ -86,10 +86,14 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Moves the trimmed query to the front of the history, dropping any earlier equal entry so
-     * each query appears once, then keeps at most 10 entries and writes the list to the cache.
+     * each query appears once, then keeps at most 10 entries and writes the list to the cache. A
+     * blank query is not kept.
      */
     private void saveHistoryData() {
         String searchData = mSearchEt.getText().toString().trim();
+        if (searchData.isEmpty()) {
+            return;
+        }
         if (mSearchHistory == null) {
             mSearchHistory = new ArrayList<>();
         }
