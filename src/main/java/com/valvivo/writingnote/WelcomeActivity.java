@@ -205,6 +205,9 @@ public class WelcomeActivity extends MBaseActivity implements MBaseDialog.OnDial
             handler.removeMessages(1);
             handler.removeCallbacksAndMessages(null);
         }
+        if (mPhoneNumberAuthHelper != null) {
+            mPhoneNumberAuthHelper.setAuthListener(null);
+        }
     }
 
     private void loginByPhone() {

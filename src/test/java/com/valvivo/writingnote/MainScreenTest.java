@@ -4,6 +4,7 @@ import static com.valvivo.writingnote.AppTestSupport.ask;
 import static com.valvivo.writingnote.AppTestSupport.freshServer;
 import static com.valvivo.writingnote.AppTestSupport.launch;
 import static com.valvivo.writingnote.AppTestSupport.login;
+import static com.valvivo.writingnote.AppTestSupport.offline;
 import static com.valvivo.writingnote.AppTestSupport.pagerPage;
 import static com.valvivo.writingnote.AppTestSupport.params;
 import static com.valvivo.writingnote.AppTestSupport.row;
@@ -77,6 +78,10 @@ public class MainScreenTest {
             }
         }
         ((EditText) grades.findViewById(R.id.et_tel)).setText("13600000000");
+        offline(() -> {
+            tap(grades.findViewById(R.id.button));
+            waitFor(() -> "网络无法连接".equals(ShadowToast.getTextOfLatestToast()));
+        });
         tap(grades.findViewById(R.id.button));
         assertEquals("MainActivity", started());
         String me = ask(service().getCurrentUserInfo(NetUtil.getMap(), NetUtil.getHeadMap()));

@@ -126,6 +126,8 @@ public class LoginTest {
         type(forget, R.id.et_register_phone, "13900000002");
         type(forget, R.id.et_register_code, smsCode(forget, "13900000002"));
         type(forget, R.id.et_register_password, "xyz789");
+        type(forget, R.id.et_register_password_confirm, "xyz780");
+        refused(forget, R.id.button, "确认密码与密码不一致");
         type(forget, R.id.et_register_password_confirm, "xyz789");
         tap(forget.findViewById(R.id.button));
         waitFor(forget::isFinishing);

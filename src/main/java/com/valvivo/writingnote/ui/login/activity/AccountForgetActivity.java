@@ -133,9 +133,13 @@ public class AccountForgetActivity extends MBaseActivity {
             ToastUtil.showToast(this, "请输入新密码");
             return;
         }
+        if (!StringUtils.isEquals(mConfirmPassword.getText().toString(), mPassword.getText().toString())) {
+            ToastUtil.showToast(this, "确认密码与密码不一致");
+            return;
+        }
 
-        // Only the first password field is sent as "password"; the confirmation field is required
-        // but never compared with it or sent.
+        // Only the first password field is sent as "password"; the confirmation field must equal
+        // it but is not sent.
         Map<String, Object> map = NetUtil.getMap();
         map.put("account", mPhone.getText().toString());
         map.put("password", mPassword.getText().toString());

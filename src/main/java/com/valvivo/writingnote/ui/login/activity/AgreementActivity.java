@@ -106,12 +106,13 @@ public class AgreementActivity extends MBaseNormalBar {
     private String type;
 
     /**
-     * Runs the content request unless type is "100", which already has its HTML from the intent.
+     * Runs the content request unless type is "100", which already has its HTML from the intent,
+     * or null for a web address, which loads its own page.
      */
     @Override
     protected void doRequest() {
         super.doRequest();
-        if (StringUtils.isEquals(type,"100")){
+        if (type == null || StringUtils.isEquals(type,"100")){
             return;
         }
         getAgreement();

@@ -127,7 +127,7 @@ public class SelectGradeActivity extends MBaseActivity implements BaseQuickAdapt
 
                     @Override
                     protected void onNetError(String errorMessage) throws Exception {
-
+                        ToastUtil.showToast(SelectGradeActivity.this, errorMessage);
                     }
 
                     @Override
@@ -230,10 +230,11 @@ public class SelectGradeActivity extends MBaseActivity implements BaseQuickAdapt
                         finish();
                     }
 
-                    // A network failure shows nothing and leaves the cached user unsaved.
+                    // A network failure shows its message and leaves the cached user unsaved.
                     @Override
                     protected void onNetError(String errorMessage) throws Exception {
-
+                        SelectGradeActivity.this.dialogDismiss();
+                        ToastUtil.showToast(SelectGradeActivity.this, errorMessage);
                     }
 
                     @Override
