@@ -23,8 +23,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.valvivo.writingnote.R;
+import com.valvivo.writingnote.bean.ShareInfo;
 import com.valvivo.writingnote.ui.home.activity.DailyShareActivity;
 import com.valvivo.writingnote.ui.home.activity.DailyShareDetailActivity;
 
@@ -57,7 +59,9 @@ public class DailyShareTest {
         assertTrue(shadowOf((WebView) top.findViewById(R.id.tv_share_content)).getLastLoadDataWithBaseURL().data.contains("少壮不努力"));
 
         tap(top.findViewById(R.id.tv_daily_collect));
-        waitFor(() -> ask(service().getCollectOrShareList(params("type", 2), NetUtil.getHeadMap())).contains("少壮不努力"));
+        // the card knows it is collected before the second tap
+        waitFor(() -> ((ShareInfo) ((BaseQuickAdapter<?, ?>) stack.getAdapter()).getData().get(0)).getIscang());
+        assertTrue(ask(service().getCollectOrShareList(params("type", 2), NetUtil.getHeadMap())).contains("少壮不努力"));
         tap(row(stack, 0).findViewById(R.id.tv_daily_collect));
         waitFor(() -> ask(service().getCollectOrShareList(params("type", 2), NetUtil.getHeadMap())).contains("\"totalElements\":0"));
 
