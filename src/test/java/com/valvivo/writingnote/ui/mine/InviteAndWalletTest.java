@@ -4,6 +4,7 @@ import static com.valvivo.writingnote.AppTestSupport.ask;
 import static com.valvivo.writingnote.AppTestSupport.freshServer;
 import static com.valvivo.writingnote.AppTestSupport.launch;
 import static com.valvivo.writingnote.AppTestSupport.login;
+import static com.valvivo.writingnote.AppTestSupport.offline;
 import static com.valvivo.writingnote.AppTestSupport.pagerPage;
 import static com.valvivo.writingnote.AppTestSupport.row;
 import static com.valvivo.writingnote.AppTestSupport.service;
@@ -25,7 +26,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.ixbetix.lib_base.base.CacheUtil;
 import com.ixbetix.lib_base.net.NetUtil;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valvivo.writingnote.R;
 import com.valvivo.writingnote.ui.mine.activity.CrashOutActivity;
 import com.valvivo.writingnote.ui.mine.activity.InviteBackActivity;
@@ -86,6 +90,16 @@ public class InviteAndWalletTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 3);
         assertEquals("小丽", text(row(rows, 0), R.id.tv_invite_name));
         assertEquals("+40.0", text(row(rows, 0), R.id.tv_invite_money));
+        // a refresh that cannot connect, or that the server refuses, ends
+        SmartRefreshLayout refresh = list.findViewById(R.id.smart_refresh);
+        offline(() -> {
+            assertTrue(refresh.autoRefresh());
+            waitFor(() -> refresh.getState() == RefreshState.None);
+        });
+        CacheUtil.getInstance().setToken("");
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> refresh.getState() == RefreshState.None);
     }
 
     @Test
@@ -99,7 +113,8 @@ public class InviteAndWalletTest {
 
         CrashOutActivity withdraw = launch(CrashOutActivity.class);
         String[][] refusals = {{"", "", "请输入提现账号"}, {"xm@example.com", "", "请输入提现金额"},
-                {"xm@example.com", "500", "提现金额不可大于余额"}, {"xm@example.com", "50", "未满100,不可提现"}};
+                {"xm@example.com", ".", "请输入提现金额"}, {"xm@example.com", "500", "提现金额不可大于余额"},
+                {"xm@example.com", "50", "未满100,不可提现"}};
         for (String[] refusal : refusals) {
             ((EditText) withdraw.findViewById(R.id.et_cash_out_account)).setText(refusal[0]);
             ((EditText) withdraw.findViewById(R.id.et_cash_out_money)).setText(refusal[1]);

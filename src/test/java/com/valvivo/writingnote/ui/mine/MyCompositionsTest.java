@@ -4,6 +4,7 @@ import static com.valvivo.writingnote.AppTestSupport.ask;
 import static com.valvivo.writingnote.AppTestSupport.freshServer;
 import static com.valvivo.writingnote.AppTestSupport.launch;
 import static com.valvivo.writingnote.AppTestSupport.login;
+import static com.valvivo.writingnote.AppTestSupport.offline;
 import static com.valvivo.writingnote.AppTestSupport.params;
 import static com.valvivo.writingnote.AppTestSupport.row;
 import static com.valvivo.writingnote.AppTestSupport.service;
@@ -18,8 +19,10 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixbetix.lib_base.base.CacheUtil;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valvivo.writingnote.R;
 import com.valvivo.writingnote.ui.mine.activity.MyCompositionDetailActivity;
 import com.valvivo.writingnote.ui.mine.activity.MyCompositionListActivity;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cc.shinichi.library.ImagePreviewActivity;
 
@@ -71,5 +75,17 @@ public class MyCompositionsTest {
         Intent corrected = nextStarted();
         assertEquals(TeacherCorrectDetailActivity.class.getName(), corrected.getComponent().getClassName());
         assertEquals("1", corrected.getStringExtra("arg1"));
+
+        // a refresh that cannot connect, or that the server refuses, ends with a message
+        SmartRefreshLayout refresh = screens[3].findViewById(R.id.smart_refresh);
+        offline(() -> {
+            assertTrue(refresh.autoRefresh());
+            waitFor(() -> "网络无法连接".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> refresh.getState() == RefreshState.None);
+        });
+        CacheUtil.getInstance().setToken("");
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> refresh.getState() == RefreshState.None);
     }
 }

@@ -3,12 +3,14 @@ package com.valvivo.writingnote.ui.mine;
 import static com.valvivo.writingnote.AppTestSupport.freshServer;
 import static com.valvivo.writingnote.AppTestSupport.launch;
 import static com.valvivo.writingnote.AppTestSupport.login;
+import static com.valvivo.writingnote.AppTestSupport.offline;
 import static com.valvivo.writingnote.AppTestSupport.row;
 import static com.valvivo.writingnote.AppTestSupport.tap;
 import static com.valvivo.writingnote.AppTestSupport.text;
 import static com.valvivo.writingnote.AppTestSupport.texts;
 import static com.valvivo.writingnote.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +19,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valvivo.writingnote.R;
 import com.valvivo.writingnote.ui.mine.activity.ExerciseAddActivity;
 import com.valvivo.writingnote.ui.mine.activity.ExerciseBookActivity;
@@ -45,6 +49,13 @@ public class NoticeAndExerciseTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("批改通知", text(row(list, 0), R.id.tv_notice_type));
         assertEquals("您的作文《一次难忘的旅行》已批改完成。", text(row(list, 0), R.id.tv_notice_content));
+        // a refresh that cannot connect ends with a message
+        SmartRefreshLayout refresh = notices.findViewById(R.id.smart_refresh);
+        offline(() -> {
+            assertTrue(refresh.autoRefresh());
+            waitFor(() -> "网络无法连接".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> refresh.getState() == RefreshState.None);
+        });
 
         login("13800000002", "123456");
         NoticeListActivity none = launch(NoticeListActivity.class);
@@ -85,5 +96,10 @@ public class NoticeAndExerciseTest {
         waitFor(() -> text(editing, R.id.et_book_title).equals("好词好句"));
         save(books, open, editing, "好词好句", "春光明媚 鸟语花香 万紫千红");
         waitFor(() -> text(row(list, 0), R.id.tv_exercise_name).equals("好词好句"));
+        // a book whose text could not be fetched is saved from what is typed
+        ExerciseAddActivity[] unread = new ExerciseAddActivity[1];
+        offline(() -> unread[0] = launch(ExerciseAddActivity.class, open));
+        save(books, open, unread[0], "好词", "万紫千红");
+        waitFor(() -> text(row(list, 0), R.id.tv_exercise_name).equals("好词"));
     }
 }

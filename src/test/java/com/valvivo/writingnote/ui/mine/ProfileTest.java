@@ -4,6 +4,7 @@ import static com.valvivo.writingnote.AppTestSupport.ask;
 import static com.valvivo.writingnote.AppTestSupport.freshServer;
 import static com.valvivo.writingnote.AppTestSupport.launch;
 import static com.valvivo.writingnote.AppTestSupport.login;
+import static com.valvivo.writingnote.AppTestSupport.offline;
 import static com.valvivo.writingnote.AppTestSupport.pickPicture;
 import static com.valvivo.writingnote.AppTestSupport.row;
 import static com.valvivo.writingnote.AppTestSupport.service;
@@ -11,6 +12,7 @@ import static com.valvivo.writingnote.AppTestSupport.tap;
 import static com.valvivo.writingnote.AppTestSupport.text;
 import static com.valvivo.writingnote.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +111,12 @@ public class ProfileTest {
         tap(change.findViewById(R.id.base_bar_right));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((EditText) change.findViewById(R.id.tv_user_info_name)).setText("明明");
+        // a save that cannot connect closes its dialog and says so
+        offline(() -> {
+            tap(change.findViewById(R.id.base_bar_right));
+            waitFor(() -> "网络无法连接".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tap(change.findViewById(R.id.base_bar_right));
         waitFor(change::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());

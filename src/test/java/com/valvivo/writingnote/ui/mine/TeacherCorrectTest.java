@@ -100,6 +100,7 @@ public class TeacherCorrectTest {
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         TeacherCorrectActivity editing = launch(TeacherCorrectActivity.class, edit);
         assertEquals("一次难忘的旅行", text(editing, R.id.et_book_title));
+        assertEquals("暑假我们去了海边。", text(editing, R.id.et_book_content));
         ((EditText) editing.findViewById(R.id.et_book_content)).setText("暑假我们去了海边，我学会了游泳。");
         tap(editing.findViewById(R.id.base_bar_right));
         waitFor(editing::isFinishing);

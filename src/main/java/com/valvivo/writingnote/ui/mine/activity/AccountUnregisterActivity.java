@@ -92,10 +92,10 @@ public class AccountUnregisterActivity extends MBaseNormalBar {
 
                     }
 
-                    // Network failures are silent: no toast, and the user stays on this screen.
+                    // A network failure shows its message, and the user stays on this screen.
                     @Override
                     protected void onNetError(String errorMessage) throws Exception {
-
+                        ToastUtil.showToast(AccountUnregisterActivity.this, errorMessage);
                     }
                 });
     }

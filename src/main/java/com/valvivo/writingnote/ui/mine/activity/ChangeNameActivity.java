@@ -133,7 +133,8 @@ public class ChangeNameActivity extends MBaseNormalBar {
 
                     @Override
                     protected void onNetError(String errorMessage) throws Exception {
-
+                        dialogDismiss();
+                        ToastUtil.showToast(ChangeNameActivity.this, errorMessage);
                     }
                 });
     }

@@ -145,21 +145,19 @@ public class CrashOutActivity extends MBaseNormalBar {
 
 
     /**
-     * Checks run in order and stop at the first failure: empty account, empty amount, over
-     * balance, under 100.
+     * Checks run in order and stop at the first failure: empty account, an amount that is not a
+     * number, over balance, under 100.
      */
     private void submit() {
         if (mAccount.getText().toString().length() <= 0) {
             ToastUtil.showToast(this, "请输入提现账号");
             return;
         }
-        if (mCashMoney.getText().toString().length() <= 0) {
+        if (!mCashMoney.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
             ToastUtil.showToast(this, "请输入提现金额");
             return;
         }
 
-        // parseDouble throws NumberFormatException on text such as "." so the amount field must
-        // give a number.
         if (Double.parseDouble(mCashMoney.getText().toString()) > mUserInfo.getAccount()) {
             ToastUtil.showToast(this, "提现金额不可大于余额");
             return;

@@ -31,10 +31,10 @@ public class ExerciseAddActivity extends MBaseNormalBar {
      */
     private int      mId;
     /**
-     * Filled only when the fetch for an existing book succeeds; the edit save writes the fields
-     * back into this same object and sends it.
+     * Replaced when the fetch for an existing book succeeds; the edit save writes the fields back
+     * into this same object and sends it, so a book whose fetch failed is saved from the fields.
      */
-    private ExerciseInfo.ContentInfo mContentInfo;
+    private ExerciseInfo.ContentInfo mContentInfo = new ExerciseInfo.ContentInfo();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,8 +116,6 @@ public class ExerciseAddActivity extends MBaseNormalBar {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
                 ToastUtil.showToast(ExerciseAddActivity.this, result.getMsg());
-                // The progress dialog is dismissed only here on success; the error callbacks below
-                // leave it as it is.
                 dialogDismiss();
                 setResult(RESULT_OK,null);
                 finish();
@@ -125,19 +123,21 @@ public class ExerciseAddActivity extends MBaseNormalBar {
 
             @Override
             protected void onCodeError(HttpResult result) throws Exception {
+                dialogDismiss();
                 ToastUtil.showToast(ExerciseAddActivity.this, result.getMsg());
             }
 
             @Override
             protected void onNetError(String errorMessage) throws Exception {
-
+                dialogDismiss();
+                ToastUtil.showToast(ExerciseAddActivity.this, errorMessage);
             }
         });
     }
 
     /**
-     * Saves an existing book by sending the fetched object with the edited name and content. If
-     * the fetch has not succeeded, mContentInfo is still null when it is used below.
+     * Saves an existing book by sending the fetched object with the edited name and content; if
+     * the fetch has not succeeded, an empty object carries them.
      */
     private void saveExerciseById() {
         if (mTitleEt.getText().toString().length() <= 0) {
@@ -162,12 +162,14 @@ public class ExerciseAddActivity extends MBaseNormalBar {
 
             @Override
             protected void onCodeError(HttpResult result) throws Exception {
+                dialogDismiss();
                 ToastUtil.showToast(ExerciseAddActivity.this, result.getMsg());
             }
 
             @Override
             protected void onNetError(String errorMessage) throws Exception {
-
+                dialogDismiss();
+                ToastUtil.showToast(ExerciseAddActivity.this, errorMessage);
             }
         });
     }

@@ -119,9 +119,9 @@ public class InviteListActivity extends MBaseNormalBar {
                         if (date.size() != 0) {
                             success = true;
                         }
-                        // loadingSucceed receives true when the page came back empty, so an empty
-                        // page is reported differently from one with records.
-                        loadingSucceed(!success, true);
+                        // loadingSucceed receives true when the first page came back empty, so an
+                        // empty list is reported differently from one with records.
+                        loadingSucceed(isRefresh && !success, true);
                         if (isRefresh) {
                             mAdapter.setNewData(date);
                             // More data remains while the server total exceeds the items held.
@@ -147,12 +147,25 @@ public class InviteListActivity extends MBaseNormalBar {
                     protected void onCodeError(HttpResult result) throws Exception {
                         // A server-side error code is shown as a toast with the server's message.
                         ToastUtil.showToast(InviteListActivity.this, result.getMsg());
+                        finishFailed(isRefresh);
                     }
 
                     @Override
                     protected void onNetError(String errorMessage) throws Exception {
-
+                        finishFailed(isRefresh);
                     }
                 });
+    }
+
+    /**
+     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
+     */
+    private void finishFailed(boolean isRefresh) {
+        if (isRefresh) {
+            mRefreshLayout.finishRefresh(false);
+        } else {
+            pageNum--;
+            mRefreshLayout.finishLoadMore(false);
+        }
     }
 }

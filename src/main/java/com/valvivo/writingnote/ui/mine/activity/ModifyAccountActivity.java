@@ -50,6 +50,14 @@ public class ModifyAccountActivity extends MBaseNormalBar {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
+    }
+
+    @Override
     protected void initView() {
         super.initView();
         mPhoneEt = findViewById(R.id.et_phone);

@@ -136,7 +136,7 @@ public class MyCompositionListActivity extends MBaseNormalBar {
 
     /**
      * A refresh resets pageNum to 1; a load-more increments it before the request. A failed
-     * load-more still leaves pageNum advanced.
+     * load-more takes it back.
      */
     private void getData(boolean isRefresh) {
         if (isRefresh) {
@@ -161,10 +161,9 @@ public class MyCompositionListActivity extends MBaseNormalBar {
                         ListPageBean pageBean = new Gson().fromJson(result.getData(), ListPageBean.class);
                         List<CompositionInfo> content = new Gson().fromJson(pageBean.getContent(), new TypeToken<List<CompositionInfo>>() {
                         }.getType());
-                        // An empty page is reported to loadingSucceed, which here controls the
-                        // empty state; on a load-more this can also happen when later pages run
-                        // out.
-                        loadingSucceed(content.size() == 0, true);
+                        // An empty first page is reported to loadingSucceed, which here controls
+                        // the empty state; an empty load-more keeps the rows already shown.
+                        loadingSucceed(isRefresh && content.size() == 0, true);
                         if (isRefresh) {
                             mMineCompositionAdapter.setNewData(content);
                             // More data is assumed to exist while the server's totalElements
@@ -189,15 +188,27 @@ public class MyCompositionListActivity extends MBaseNormalBar {
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
                         ToastUtil.showToast(MyCompositionListActivity.this, result.getMsg());
+                        finishFailed(isRefresh);
                     }
 
-                    // Network errors show nothing here, and the refresh or load-more indicator is
-                    // not finished in this callback.
                     @Override
                     protected void onNetError(String errorMessage) throws Exception {
-
+                        ToastUtil.showToast(MyCompositionListActivity.this, errorMessage);
+                        finishFailed(isRefresh);
                     }
                 });
+    }
+
+    /**
+     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
+     */
+    private void finishFailed(boolean isRefresh) {
+        if (isRefresh) {
+            mSmartRefreshLayout.finishRefresh(false);
+        } else {
+            pageNum--;
+            mSmartRefreshLayout.finishLoadMore(false);
+        }
     }
 
     /**

@@ -51,8 +51,8 @@ public class NoticeListActivity extends MBaseNormalBar {
     }
 
     /**
-     * Page number changes before the request is sent, so a failed load-more still leaves pageNum
-     * one higher and the next load-more skips that page.
+     * Page number changes before the request is sent; a failed load-more takes it back, so the
+     * next load-more asks for that page again.
      */
     private void getData(boolean isRefresh){
         if (isRefresh){
@@ -73,9 +73,9 @@ public class NoticeListActivity extends MBaseNormalBar {
                         ListPageBean pageBean = new Gson().fromJson(result.getData(), ListPageBean.class);
                         List<NoticeInfo> lists = new Gson().fromJson(pageBean.getContent(), new TypeToken<List<NoticeInfo>>() {
                         }.getType());
-                        // An empty page marks the screen empty even on load-more, though the
-                        // adapter may already hold earlier pages.
-                        loadingSucceed(lists.size() <= 0,true);
+                        // Only an empty first page marks the screen empty; a load-more keeps the
+                        // rows already shown.
+                        loadingSucceed(isRefresh && lists.size() <= 0,true);
                         if (isRefresh){
                             mAdapter.setNewData(lists);
                             // More data remains only while the server total exceeds the rows held,
@@ -100,16 +100,28 @@ public class NoticeListActivity extends MBaseNormalBar {
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
                         ToastUtil.showToast(NoticeListActivity.this,result.getMsg());
+                        finishFailed(isRefresh);
                     }
 
-                    // Network errors are ignored here, so the refresh or load-more indicator is
-                    // not finished by this callback.
                     @Override
                     protected void onNetError(String errorMessage) throws Exception {
-
+                        ToastUtil.showToast(NoticeListActivity.this, errorMessage);
+                        finishFailed(isRefresh);
                     }
                 });
 
+    }
+
+    /**
+     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
+     */
+    private void finishFailed(boolean isRefresh) {
+        if (isRefresh) {
+            mSmartRefreshLayout.finishRefresh(false);
+        } else {
+            pageNum--;
+            mSmartRefreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override

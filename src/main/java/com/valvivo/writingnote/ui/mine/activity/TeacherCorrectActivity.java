@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -90,13 +91,18 @@ public class TeacherCorrectActivity extends MBaseNormalBar {
         mRecyclerView = findViewById(R.id.recycler_view_image);
         LinearLayout button = findViewById(R.id.ll_button);
         initRecy();
-        // Mode decides the header text; when editing only the title is prefilled, while the body
-        // field and picture grid start empty.
+        // Mode decides the header text; when editing the title, body and pictures are prefilled, so
+        // the edit keeps what it does not change.
         if (mCompositionInfo==null){
             setHomeBar("提交作文");
         }else {
             setHomeBar("修改作文");
             mTitleEt.setText(mCompositionInfo.getName());
+            mContent.setText(mCompositionInfo.getContent());
+            if (StringUtils.isNotBlank(mCompositionInfo.getImg())) {
+                mPicList.addAll(Arrays.asList(mCompositionInfo.getImg().split(",")));
+                mImageAdapter.setNewData(mPicList);
+            }
         }
 
         button.setOnClickListener(new View.OnClickListener() {
