@@ -4,6 +4,7 @@ import static com.valvivo.writingnote.AppTestSupport.ask;
 import static com.valvivo.writingnote.AppTestSupport.freshServer;
 import static com.valvivo.writingnote.AppTestSupport.launch;
 import static com.valvivo.writingnote.AppTestSupport.login;
+import static com.valvivo.writingnote.AppTestSupport.offline;
 import static com.valvivo.writingnote.AppTestSupport.pagerPage;
 import static com.valvivo.writingnote.AppTestSupport.params;
 import static com.valvivo.writingnote.AppTestSupport.row;
@@ -23,7 +24,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.ixbetix.lib_base.net.NetUtil;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valvivo.writingnote.R;
 import com.valvivo.writingnote.ui.home.activity.CommentListActivity;
 import com.valvivo.writingnote.ui.home.activity.CompositionDetailActivity;
@@ -81,5 +86,39 @@ public class CollectionsTest {
         tap(row(list(collections, 1), 0).findViewById(R.id.tv_share_collect));
         waitFor(() -> list(collections, 1).getAdapter().getItemCount() == 0);
         assertTrue(ask(service().getCollectOrShareList(params("type", 2), NetUtil.getHeadMap())).contains("\"totalElements\":0"));
+    }
+
+    @Test
+    public void failedLoadsEndWithAMessageAndTheNextLoadMoreAsksForThatPageAgain() {
+        freshServer();
+        login("13800000000", "123456");
+        for (int i = 0; i < 21; i++) {
+            ask(service().submitComposition(params("name", "练笔" + i, "content", "内容", "img", "", "desc", ""), NetUtil.getHeadMap()));
+        }
+        for (JsonElement mine : JsonParser.parseString(ask(service().getMyApply(params("pageNum", 1, "pageSize", 50, "status", 0),
+                NetUtil.getHeadMap())).split(" ", 3)[2]).getAsJsonObject().getAsJsonArray("content")) {
+            ask(service().collect(params("id", mine.getAsJsonObject().get("id").getAsInt(), "type", "1"), NetUtil.getHeadMap()));
+        }
+        // 小明's 22 compositions awaiting correction, all collected
+        MyCollectActivity collections = launch(MyCollectActivity.class);
+        waitFor(() -> list(collections, 0) != null && list(collections, 0).getAdapter().getItemCount() == 20);
+        SmartRefreshLayout articles = pagerPage(collections, 0).findViewById(R.id.smart_refresh);
+        offline(() -> {
+            assertTrue(articles.autoLoadMore());
+            waitFor(() -> "网络无法连接".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> articles.getState() == RefreshState.None);
+        });
+        assertTrue(articles.autoLoadMore());
+        waitFor(() -> list(collections, 0).getAdapter().getItemCount() == 22);
+
+        ((ViewPager2) collections.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        waitFor(() -> list(collections, 1) != null);
+        SmartRefreshLayout shares = pagerPage(collections, 1).findViewById(R.id.smart_refresh);
+        ShadowToast.reset();
+        offline(() -> {
+            assertTrue(shares.autoRefresh());
+            waitFor(() -> "网络无法连接".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> shares.getState() == RefreshState.None);
+        });
     }
 }

@@ -44,8 +44,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,19 @@ public class InviteAndWalletTest {
     private static RecyclerView records(FragmentActivity tabs, int tab) {
         View page = pagerPage(tabs, tab);
         return page == null ? null : page.findViewById(R.id.recycler_view_money_detail);
+    }
+
+    /**
+     * A refresh of the tab that cannot connect ends with a message.
+     */
+    private static void refreshOffline(FragmentActivity tabs, int tab) {
+        SmartRefreshLayout refresh = pagerPage(tabs, tab).findViewById(R.id.smart_refresh);
+        ShadowToast.reset();
+        offline(() -> {
+            assertTrue(refresh.autoRefresh());
+            waitFor(() -> "网络无法连接".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> refresh.getState() == RefreshState.None);
+        });
     }
 
     @Test
@@ -108,6 +123,7 @@ public class InviteAndWalletTest {
         MoneyDetailActivity details = launch(MoneyDetailActivity.class);
         waitFor(() -> records(details, 0) != null && records(details, 0).getAdapter().getItemCount() == 3);
         assertEquals("邀请奖励", text(row(records(details, 0), 0), R.id.tv_money_type));
+        refreshOffline(details, 0);
         ((ViewPager2) details.findViewById(R.id.view_pager)).setCurrentItem(2, false);
         waitFor(() -> records(details, 2) != null && texts((ViewGroup) pagerPage(details, 2).getParent()).contains("什么都没有发现"));
 
@@ -130,6 +146,15 @@ public class InviteAndWalletTest {
         waitFor(() -> records(withdrawals, 0) != null && records(withdrawals, 0).getAdapter().getItemCount() == 1);
         assertEquals("提现100.0", text(row(records(withdrawals, 0), 0), R.id.tv_money_type));
         assertEquals("审批中", text(row(records(withdrawals, 0), 0), R.id.tv_money_right));
+        refreshOffline(withdrawals, 0);
+    }
+
+    @Test
+    public void recordsTabsTheSystemRecreatesShowTheirRecordsAgain() {
+        ActivityController<MoneyDetailActivity> details = Robolectric.buildActivity(MoneyDetailActivity.class).setup();
+        waitFor(() -> records(details.get(), 0) != null);
+        details.recreate();
+        waitFor(() -> records(details.get(), 0) != null && records(details.get(), 0).getAdapter().getItemCount() == 3);
     }
 
     @Test

@@ -156,6 +156,7 @@ public class CollectCompositionFragment extends BaseFragment implements MBasePop
 
                         @Override
                         protected void onNetError(String errorMsg) throws Exception {
+                            ToastUtil.showToast(getActivity(), errorMsg);
                         }
                     });
         }
@@ -226,8 +227,7 @@ public class CollectCompositionFragment extends BaseFragment implements MBasePop
 
     private void getData(boolean isRefresh) {
         // A refresh starts over at page 1. Load-more increments the page before sending, so after
-        // pages 1 and 2 the next request asks for page 3. A failed load-more does not roll the
-        // number back.
+        // pages 1 and 2 the next request asks for page 3. A failed load-more takes the number back.
         if (isRefresh) {
             pageNum = 1;
         } else {
@@ -253,9 +253,9 @@ public class CollectCompositionFragment extends BaseFragment implements MBasePop
                         List<CollectInfo> mData = new Gson().fromJson(pageBean.getContent(), new TypeToken<List<CollectInfo>>() {
                         }.getType());
 
-                        // An empty page shows the empty state even on load-more, where rows loaded
-                        // earlier are still in the adapter.
-                        if (mData.size() <= 0) {
+                        // Only an empty first page shows the empty state; on load-more the rows
+                        // loaded earlier stay shown.
+                        if (mData.size() <= 0 && isRefresh) {
                             showEmpty();
                         } else {
                             showSuccess();
@@ -285,12 +285,27 @@ public class CollectCompositionFragment extends BaseFragment implements MBasePop
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
                         ToastUtil.showToast(getActivity(), result.getMsg());
+                        finishFailed(isRefresh);
                     }
 
                     @Override
                     protected void onNetError(String errorMsg) throws Exception {
+                        ToastUtil.showToast(getActivity(), errorMsg);
+                        finishFailed(isRefresh);
                     }
                 });
+    }
+
+    /**
+     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
+     */
+    private void finishFailed(boolean isRefresh) {
+        if (isRefresh) {
+            mSmartRefreshLayout.finishRefresh(false);
+        } else {
+            pageNum--;
+            mSmartRefreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override

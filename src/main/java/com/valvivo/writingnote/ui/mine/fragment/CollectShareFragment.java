@@ -119,6 +119,7 @@ public class CollectShareFragment extends BaseFragment {
 
                         @Override
                         protected void onNetError(String errorMsg) throws Exception {
+                            ToastUtil.showToast(getActivity(), errorMsg);
                         }
                     });
         }
@@ -130,8 +131,8 @@ public class CollectShareFragment extends BaseFragment {
     }
 
     private void getData(boolean isRefresh) {
-        // A refresh resets to page 1 and load-more increments first. The page number is not
-        // restored if the request fails.
+        // A refresh resets to page 1 and load-more increments first. A failed load-more takes the
+        // page number back.
         if (isRefresh) {
             pageNum = 1;
         } else {
@@ -180,12 +181,27 @@ public class CollectShareFragment extends BaseFragment {
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
                         ToastUtil.showToast(getActivity(), result.getMsg());
+                        finishFailed(isRefresh);
                     }
 
                     @Override
                     protected void onNetError(String errorMsg) throws Exception {
+                        ToastUtil.showToast(getActivity(), errorMsg);
+                        finishFailed(isRefresh);
                     }
                 });
+    }
+
+    /**
+     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
+     */
+    private void finishFailed(boolean isRefresh) {
+        if (isRefresh) {
+            mSmartRefreshLayout.finishRefresh(false);
+        } else {
+            pageNum--;
+            mSmartRefreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override

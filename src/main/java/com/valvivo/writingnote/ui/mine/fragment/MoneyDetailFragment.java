@@ -1,5 +1,6 @@
 package com.valvivo.writingnote.ui.mine.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -43,13 +44,19 @@ public class MoneyDetailFragment extends BaseFragment {
     private int status;
     private int type;
 
+    public MoneyDetailFragment() {
+    }
+
     /**
      * Argument order is (type, status), the reverse of the field declarations; swapping them at a
-     * call site compiles silently and selects the wrong list.
+     * call site compiles silently and selects the wrong list. Both are kept in the arguments, so a
+     * fragment the system recreates reads them again.
      */
     public MoneyDetailFragment(int type,int status) {
-        this.status = status;
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putInt("status", status);
+        setArguments(args);
     }
 
     @Override
@@ -59,6 +66,8 @@ public class MoneyDetailFragment extends BaseFragment {
 
     @Override
     protected void initView(View contentView) {
+        type = getArguments().getInt("type");
+        status = getArguments().getInt("status");
         mSmartRefreshLayout = contentView.findViewById(R.id.smart_refresh);
         RecyclerView mRecyclerView = contentView.findViewById(R.id.recycler_view_money_detail);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -111,7 +120,7 @@ public class MoneyDetailFragment extends BaseFragment {
 
     /**
      * Refresh resets to page 1; load-more advances pageNum before the request. A failed load-more
-     * is not rolled back, so the next attempt asks for the page after the one that failed.
+     * takes it back, so the next attempt asks for the page that failed.
      */
     private void getData(boolean isRefresh) {
         if (isRefresh) {
@@ -134,9 +143,9 @@ public class MoneyDetailFragment extends BaseFragment {
                         List<CashOutInfo> list = new Gson().fromJson(listPageBean.getContent(),
                                 new TypeToken<List<CashOutInfo>>() {
                                 }.getType());
-                        // Empty state follows this page's size, so a load-more that returns
-                        // nothing switches to the empty view even when earlier pages are shown.
-                        if (list.size() > 0) {
+                        // Only an empty first page shows the empty state; a load-more that returns
+                        // nothing keeps the earlier pages shown.
+                        if (list.size() > 0 || !isRefresh) {
                             showSuccess();
                         } else {
                             showEmpty();
@@ -166,18 +175,30 @@ public class MoneyDetailFragment extends BaseFragment {
                         }
                     }
 
-                    // Network errors are ignored, so the refresh or load-more indicator is not
-                    // finished on this path.
                     @Override
                     protected void onNetError(String errorMessage) throws Exception {
-
+                        ToastUtil.showToast(getActivity(), errorMessage);
+                        finishFailed(isRefresh);
                     }
 
                     @Override
                     protected void onCodeError(HttpResult baseRes) throws Exception {
                         ToastUtil.showToast(getActivity(), baseRes.getMsg());
+                        finishFailed(isRefresh);
                     }
                 });
+    }
+
+    /**
+     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
+     */
+    private void finishFailed(boolean isRefresh) {
+        if (isRefresh) {
+            mSmartRefreshLayout.finishRefresh(false);
+        } else {
+            pageNum--;
+            mSmartRefreshLayout.finishLoadMore(false);
+        }
     }
 
     /**
@@ -237,12 +258,14 @@ public class MoneyDetailFragment extends BaseFragment {
 
                     @Override
                     protected void onNetError(String errorMessage) throws Exception {
-
+                        ToastUtil.showToast(getActivity(), errorMessage);
+                        finishFailed(isRefresh);
                     }
 
                     @Override
                     protected void onCodeError(HttpResult baseRes) throws Exception {
                         ToastUtil.showToast(getActivity(), baseRes.getMsg());
+                        finishFailed(isRefresh);
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package com.valvivo.writingnote.ui.mine.fragment;
 
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 
@@ -55,16 +56,25 @@ public class UserHomeFragment extends BaseFragment implements MBasePopupWindow.O
     private int pageSize = 20;
     private int type;
 
+    public UserHomeFragment() {
+    }
+
     /**
      * type stays 0 with this constructor, so the istop filter is never sent.
      */
     public UserHomeFragment(String userId) {
-        this.userId = userId;
+        this(userId, 0);
     }
 
+    /**
+     * userId and type are kept in the arguments, so a fragment the system recreates reads them
+     * again.
+     */
     public UserHomeFragment(String userId,int type) {
-        this.userId = userId;
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        args.putInt("type", type);
+        setArguments(args);
     }
     @Override
     protected int initLayout() {
@@ -73,6 +83,8 @@ public class UserHomeFragment extends BaseFragment implements MBasePopupWindow.O
 
     @Override
     protected void initView(View contentView) {
+        userId = getArguments().getString("userId");
+        type = getArguments().getInt("type");
         mSmartRefreshLayout = contentView.findViewById(R.id.smart_refresh);
         RecyclerView mRecyclerView = contentView.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -244,8 +256,8 @@ public class UserHomeFragment extends BaseFragment implements MBasePopupWindow.O
     }
 
     /**
-     * Refresh resets to page 1; load-more increments pageNum before the request and does not roll
-     * it back if the request fails.
+     * Refresh resets to page 1; load-more increments pageNum before the request and takes it back
+     * if the request fails.
      */
     private void getData(boolean isRefresh) {
         if (isRefresh) {
@@ -274,9 +286,9 @@ public class UserHomeFragment extends BaseFragment implements MBasePopupWindow.O
                         List<CompositionInfo> list = new Gson().fromJson(listPageBean.getContent(),
                                 new TypeToken<List<CompositionInfo>>() {
                                 }.getType());
-                        // Empty state depends on this page alone, so an empty load-more page
-                        // switches to the empty view even though earlier rows are still loaded.
-                        if (list.size() >0) {
+                        // Only an empty first page shows the empty state; an empty load-more page
+                        // keeps the earlier rows shown.
+                        if (list.size() >0 || !isRefresh) {
                             showSuccess();
                         } else {
                             showEmpty();
@@ -305,18 +317,29 @@ public class UserHomeFragment extends BaseFragment implements MBasePopupWindow.O
                         }
                     }
 
-                    // Network errors are ignored, so the refresh or load-more indicator is not
-                    // finished on this path.
                     @Override
                     protected void onNetError(String errorMessage) throws Exception {
-
+                        finishFailed(isRefresh);
                     }
 
                     @Override
                     protected void onCodeError(HttpResult baseRes) throws Exception {
                         ToastUtil.showToast(getActivity(), baseRes.getMsg());
+                        finishFailed(isRefresh);
                     }
                 });
+    }
+
+    /**
+     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
+     */
+    private void finishFailed(boolean isRefresh) {
+        if (isRefresh) {
+            mSmartRefreshLayout.finishRefresh(false);
+        } else {
+            pageNum--;
+            mSmartRefreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override
