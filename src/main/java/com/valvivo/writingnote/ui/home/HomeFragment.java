@@ -42,6 +42,7 @@ import com.valvivo.writingnote.ui.mine.activity.NoticeListActivity;
 import com.valvivo.writingnote.ui.mine.activity.OpenMemberActivity;
 import com.valvivo.writingnote.ui.mine.activity.TeacherCorrectDetailActivity;
 import com.valvivo.writingnote.widget.NetworkImageHolderView;
+import com.valvivo.writingnote.util.RefreshUtil;
 import com.ixbetix.lib_base.base.BaseFragment;
 import com.ixbetix.lib_base.base.CacheUtil;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
@@ -212,28 +213,16 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     @Override
                     protected void onCodeError(HttpResult data) throws Exception {
                         ToastUtil.showToast(getActivity(), data.getMsg());
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mRefreshLayout, isRefresh, pageNum);
                     }
 
                     @Override
                     protected void onNetError(String errorMsg) throws Exception {
                         ToastUtil.showToast(getActivity(), errorMsg);
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mRefreshLayout, isRefresh, pageNum);
                     }
                 });
 
-    }
-
-    /**
-     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
-     */
-    private void finishFailed(boolean isRefresh) {
-        if (isRefresh) {
-            mRefreshLayout.finishRefresh(false);
-        } else {
-            pageNum--;
-            mRefreshLayout.finishLoadMore(false);
-        }
     }
 
     /**

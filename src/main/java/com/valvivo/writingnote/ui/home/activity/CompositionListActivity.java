@@ -27,6 +27,7 @@ import com.valvivo.writingnote.bean.CompositionInfo;
 import com.valvivo.writingnote.bean.ListPageBean;
 import com.valvivo.writingnote.ui.home.adapter.HomeAssayAdapter;
 import com.valvivo.writingnote.ui.mine.activity.TeacherCorrectDetailActivity;
+import com.valvivo.writingnote.util.RefreshUtil;
 import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
@@ -142,28 +143,16 @@ public class CompositionListActivity extends MBaseNormalBar {
             @Override
             protected void onNetError(String errorMessage) throws Exception {
                 ToastUtil.showToast(CompositionListActivity.this, errorMessage);
-                finishFailed(isRefresh);
+                pageNum = RefreshUtil.finishFailed(mRefreshLayout, isRefresh, pageNum);
             }
 
             @Override
             protected void onCodeError(HttpResult result) throws Exception {
                 // Error codes from the server show the server's own message as a toast.
                 ToastUtil.showToast(CompositionListActivity.this, result.getMsg());
-                finishFailed(isRefresh);
+                pageNum = RefreshUtil.finishFailed(mRefreshLayout, isRefresh, pageNum);
             }
         });
-    }
-
-    /**
-     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
-     */
-    private void finishFailed(boolean isRefresh) {
-        if (isRefresh) {
-            mRefreshLayout.finishRefresh(false);
-        } else {
-            pageNum--;
-            mRefreshLayout.finishLoadMore(false);
-        }
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.valvivo.writingnote.R;
 import com.valvivo.writingnote.bean.ListPageBean;
 import com.valvivo.writingnote.bean.ShouZhiInfo;
 import com.valvivo.writingnote.ui.mine.adapter.InviteRecordAdapter;
+import com.valvivo.writingnote.util.RefreshUtil;
 import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
@@ -147,25 +148,13 @@ public class InviteListActivity extends MBaseNormalBar {
                     protected void onCodeError(HttpResult result) throws Exception {
                         // A server-side error code is shown as a toast with the server's message.
                         ToastUtil.showToast(InviteListActivity.this, result.getMsg());
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mRefreshLayout, isRefresh, pageNum);
                     }
 
                     @Override
                     protected void onNetError(String errorMessage) throws Exception {
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mRefreshLayout, isRefresh, pageNum);
                     }
                 });
-    }
-
-    /**
-     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
-     */
-    private void finishFailed(boolean isRefresh) {
-        if (isRefresh) {
-            mRefreshLayout.finishRefresh(false);
-        } else {
-            pageNum--;
-            mRefreshLayout.finishLoadMore(false);
-        }
     }
 }

@@ -18,6 +18,7 @@ import com.valvivo.writingnote.bean.CompositionInfo;
 import com.valvivo.writingnote.bean.ListPageBean;
 import com.valvivo.writingnote.event.MyCompositionEvent;
 import com.valvivo.writingnote.ui.mine.adapter.MineCompositionAdapter;
+import com.valvivo.writingnote.util.RefreshUtil;
 import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
@@ -188,27 +189,15 @@ public class MyCompositionListActivity extends MBaseNormalBar {
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
                         ToastUtil.showToast(MyCompositionListActivity.this, result.getMsg());
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mSmartRefreshLayout, isRefresh, pageNum);
                     }
 
                     @Override
                     protected void onNetError(String errorMessage) throws Exception {
                         ToastUtil.showToast(MyCompositionListActivity.this, errorMessage);
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mSmartRefreshLayout, isRefresh, pageNum);
                     }
                 });
-    }
-
-    /**
-     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
-     */
-    private void finishFailed(boolean isRefresh) {
-        if (isRefresh) {
-            mSmartRefreshLayout.finishRefresh(false);
-        } else {
-            pageNum--;
-            mSmartRefreshLayout.finishLoadMore(false);
-        }
     }
 
     /**

@@ -15,6 +15,7 @@ import com.valvivo.writingnote.R;
 import com.valvivo.writingnote.bean.ListPageBean;
 import com.valvivo.writingnote.bean.NoticeInfo;
 import com.valvivo.writingnote.ui.mine.adapter.NoticeAdapter;
+import com.valvivo.writingnote.util.RefreshUtil;
 import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
@@ -100,28 +101,16 @@ public class NoticeListActivity extends MBaseNormalBar {
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
                         ToastUtil.showToast(NoticeListActivity.this,result.getMsg());
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mSmartRefreshLayout, isRefresh, pageNum);
                     }
 
                     @Override
                     protected void onNetError(String errorMessage) throws Exception {
                         ToastUtil.showToast(NoticeListActivity.this, errorMessage);
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mSmartRefreshLayout, isRefresh, pageNum);
                     }
                 });
 
-    }
-
-    /**
-     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
-     */
-    private void finishFailed(boolean isRefresh) {
-        if (isRefresh) {
-            mSmartRefreshLayout.finishRefresh(false);
-        } else {
-            pageNum--;
-            mSmartRefreshLayout.finishLoadMore(false);
-        }
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.valvivo.writingnote.ui.home.activity.CommentListActivity;
 import com.valvivo.writingnote.ui.home.activity.CompositionDetailActivity;
 import com.valvivo.writingnote.ui.mine.adapter.UserHomeAdapter;
 import com.valvivo.writingnote.util.BitmapUtil;
+import com.valvivo.writingnote.util.RefreshUtil;
 import com.ixbetix.lib_base.base.BaseFragment;
 import com.ixbetix.lib_base.base.CacheUtil;
 import com.ixbetix.lib_base.bean.UserInfo;
@@ -285,27 +286,15 @@ public class CollectCompositionFragment extends BaseFragment implements MBasePop
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
                         ToastUtil.showToast(getActivity(), result.getMsg());
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mSmartRefreshLayout, isRefresh, pageNum);
                     }
 
                     @Override
                     protected void onNetError(String errorMsg) throws Exception {
                         ToastUtil.showToast(getActivity(), errorMsg);
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mSmartRefreshLayout, isRefresh, pageNum);
                     }
                 });
-    }
-
-    /**
-     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
-     */
-    private void finishFailed(boolean isRefresh) {
-        if (isRefresh) {
-            mSmartRefreshLayout.finishRefresh(false);
-        } else {
-            pageNum--;
-            mSmartRefreshLayout.finishLoadMore(false);
-        }
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.valvivo.writingnote.bean.ListPageBean;
 import com.valvivo.writingnote.bean.ShareInfo;
 import com.valvivo.writingnote.ui.home.activity.DailyShareDetailActivity;
 import com.valvivo.writingnote.ui.mine.adapter.DayShareAdapter;
+import com.valvivo.writingnote.util.RefreshUtil;
 import com.ixbetix.lib_base.base.BaseFragment;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
@@ -181,27 +182,15 @@ public class CollectShareFragment extends BaseFragment {
                     @Override
                     protected void onCodeError(HttpResult result) throws Exception {
                         ToastUtil.showToast(getActivity(), result.getMsg());
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mSmartRefreshLayout, isRefresh, pageNum);
                     }
 
                     @Override
                     protected void onNetError(String errorMsg) throws Exception {
                         ToastUtil.showToast(getActivity(), errorMsg);
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mSmartRefreshLayout, isRefresh, pageNum);
                     }
                 });
-    }
-
-    /**
-     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
-     */
-    private void finishFailed(boolean isRefresh) {
-        if (isRefresh) {
-            mSmartRefreshLayout.finishRefresh(false);
-        } else {
-            pageNum--;
-            mSmartRefreshLayout.finishLoadMore(false);
-        }
     }
 
     @Override

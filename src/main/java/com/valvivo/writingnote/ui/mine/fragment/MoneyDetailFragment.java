@@ -18,6 +18,7 @@ import com.valvivo.writingnote.bean.ListPageBean;
 import com.valvivo.writingnote.bean.ShouZhiInfo;
 import com.valvivo.writingnote.ui.mine.adapter.MoneyDetailAdapter;
 import com.valvivo.writingnote.ui.mine.adapter.ShouZhiAdapter;
+import com.valvivo.writingnote.util.RefreshUtil;
 import com.ixbetix.lib_base.base.BaseFragment;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
@@ -178,27 +179,15 @@ public class MoneyDetailFragment extends BaseFragment {
                     @Override
                     protected void onNetError(String errorMessage) throws Exception {
                         ToastUtil.showToast(getActivity(), errorMessage);
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mSmartRefreshLayout, isRefresh, pageNum);
                     }
 
                     @Override
                     protected void onCodeError(HttpResult baseRes) throws Exception {
                         ToastUtil.showToast(getActivity(), baseRes.getMsg());
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mSmartRefreshLayout, isRefresh, pageNum);
                     }
                 });
-    }
-
-    /**
-     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
-     */
-    private void finishFailed(boolean isRefresh) {
-        if (isRefresh) {
-            mSmartRefreshLayout.finishRefresh(false);
-        } else {
-            pageNum--;
-            mSmartRefreshLayout.finishLoadMore(false);
-        }
     }
 
     /**
@@ -259,13 +248,13 @@ public class MoneyDetailFragment extends BaseFragment {
                     @Override
                     protected void onNetError(String errorMessage) throws Exception {
                         ToastUtil.showToast(getActivity(), errorMessage);
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mSmartRefreshLayout, isRefresh, pageNum);
                     }
 
                     @Override
                     protected void onCodeError(HttpResult baseRes) throws Exception {
                         ToastUtil.showToast(getActivity(), baseRes.getMsg());
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mSmartRefreshLayout, isRefresh, pageNum);
                     }
                 });
     }

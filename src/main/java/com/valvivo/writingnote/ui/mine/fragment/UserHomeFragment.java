@@ -25,6 +25,7 @@ import com.valvivo.writingnote.ui.home.activity.CommentListActivity;
 import com.valvivo.writingnote.ui.home.activity.CompositionDetailActivity;
 import com.valvivo.writingnote.ui.mine.adapter.UserHomeAdapterNew;
 import com.valvivo.writingnote.util.BitmapUtil;
+import com.valvivo.writingnote.util.RefreshUtil;
 import com.ixbetix.lib_base.base.BaseFragment;
 import com.ixbetix.lib_base.base.CacheUtil;
 import com.ixbetix.lib_base.bean.UserInfo;
@@ -319,27 +320,15 @@ public class UserHomeFragment extends BaseFragment implements MBasePopupWindow.O
 
                     @Override
                     protected void onNetError(String errorMessage) throws Exception {
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mSmartRefreshLayout, isRefresh, pageNum);
                     }
 
                     @Override
                     protected void onCodeError(HttpResult baseRes) throws Exception {
                         ToastUtil.showToast(getActivity(), baseRes.getMsg());
-                        finishFailed(isRefresh);
+                        pageNum = RefreshUtil.finishFailed(mSmartRefreshLayout, isRefresh, pageNum);
                     }
                 });
-    }
-
-    /**
-     * Ends a refresh or load-more that failed; the failed page is asked for again by the next one.
-     */
-    private void finishFailed(boolean isRefresh) {
-        if (isRefresh) {
-            mSmartRefreshLayout.finishRefresh(false);
-        } else {
-            pageNum--;
-            mSmartRefreshLayout.finishLoadMore(false);
-        }
     }
 
     @Override
