@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.ixbetix.lib_base.base.ActivityTack;
 import com.ixbetix.lib_base.base.CacheUtil;
 import com.ixbetix.lib_base.bean.LoginInfo;
@@ -148,6 +150,22 @@ public final class AppTestSupport {
     public static String ask(io.reactivex.Observable<HttpResult> call) {
         HttpResult result = call.blockingFirst();
         return result.getCode() + " " + result.getMsg() + " " + result.getData();
+    }
+
+    /**
+     * Submits this many compositions as the signed-in user and returns the ids of all the user's
+     * compositions awaiting correction.
+     */
+    public static List<Integer> submitCompositions(String name, int count) {
+        for (int i = 0; i < count; i++) {
+            ask(service().submitComposition(params("name", name + i, "content", "内容", "img", "", "desc", ""), NetUtil.getHeadMap()));
+        }
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement mine : JsonParser.parseString(ask(service().getMyApply(params("pageNum", 1, "pageSize", 50, "status", 0),
+                NetUtil.getHeadMap())).split(" ", 3)[2]).getAsJsonObject().getAsJsonArray("content")) {
+            ids.add(mine.getAsJsonObject().get("id").getAsInt());
+        }
+        return ids;
     }
 
     /**

@@ -1,13 +1,11 @@
 package com.valvivo.writingnote.ui.home;
 
-import static com.valvivo.writingnote.AppTestSupport.ask;
 import static com.valvivo.writingnote.AppTestSupport.freshServer;
 import static com.valvivo.writingnote.AppTestSupport.launch;
 import static com.valvivo.writingnote.AppTestSupport.login;
 import static com.valvivo.writingnote.AppTestSupport.offline;
-import static com.valvivo.writingnote.AppTestSupport.params;
 import static com.valvivo.writingnote.AppTestSupport.row;
-import static com.valvivo.writingnote.AppTestSupport.service;
+import static com.valvivo.writingnote.AppTestSupport.submitCompositions;
 import static com.valvivo.writingnote.AppTestSupport.tap;
 import static com.valvivo.writingnote.AppTestSupport.text;
 import static com.valvivo.writingnote.AppTestSupport.texts;
@@ -20,9 +18,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import com.ixbetix.lib_base.net.NetUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valvivo.writingnote.R;
@@ -60,12 +55,8 @@ public class CompositionListTest {
 
     @Test
     public void optionListLoadsPagesToTheEndAndLikesARow() throws Exception {
-        for (int i = 0; i < 21; i++) {
-            ask(service().submitComposition(params("name", "练笔" + i, "content", "内容", "img", "", "desc", ""), NetUtil.getHeadMap()));
-        }
-        for (JsonElement mine : JsonParser.parseString(ask(service().getMyApply(params("pageNum", 1, "pageSize", 50, "status", 0),
-                NetUtil.getHeadMap())).split(" ", 3)[2]).getAsJsonObject().getAsJsonArray("content")) {
-            server.backend().publish(mine.getAsJsonObject().get("id").getAsInt());
+        for (int id : submitCompositions("练笔", 21)) {
+            server.backend().publish(id);
         }
         // the two seeded 小学 compositions and 小明's 22 submitted ones, published now
         CompositionListActivity page = launch(CompositionListActivity.class, "小学作文", "option", "1");

@@ -9,6 +9,7 @@ import static com.valvivo.writingnote.AppTestSupport.pagerPage;
 import static com.valvivo.writingnote.AppTestSupport.params;
 import static com.valvivo.writingnote.AppTestSupport.row;
 import static com.valvivo.writingnote.AppTestSupport.service;
+import static com.valvivo.writingnote.AppTestSupport.submitCompositions;
 import static com.valvivo.writingnote.AppTestSupport.tap;
 import static com.valvivo.writingnote.AppTestSupport.text;
 import static com.valvivo.writingnote.AppTestSupport.texts;
@@ -24,8 +25,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -92,12 +91,8 @@ public class CollectionsTest {
     public void failedLoadsEndWithAMessageAndTheNextLoadMoreAsksForThatPageAgain() {
         freshServer();
         login("13800000000", "123456");
-        for (int i = 0; i < 21; i++) {
-            ask(service().submitComposition(params("name", "练笔" + i, "content", "内容", "img", "", "desc", ""), NetUtil.getHeadMap()));
-        }
-        for (JsonElement mine : JsonParser.parseString(ask(service().getMyApply(params("pageNum", 1, "pageSize", 50, "status", 0),
-                NetUtil.getHeadMap())).split(" ", 3)[2]).getAsJsonObject().getAsJsonArray("content")) {
-            ask(service().collect(params("id", mine.getAsJsonObject().get("id").getAsInt(), "type", "1"), NetUtil.getHeadMap()));
+        for (int id : submitCompositions("练笔", 21)) {
+            ask(service().collect(params("id", id, "type", "1"), NetUtil.getHeadMap()));
         }
         // 小明's 22 compositions awaiting correction, all collected
         MyCollectActivity collections = launch(MyCollectActivity.class);

@@ -1,13 +1,11 @@
 package com.valvivo.writingnote.ui.mine;
 
-import static com.valvivo.writingnote.AppTestSupport.ask;
 import static com.valvivo.writingnote.AppTestSupport.freshServer;
 import static com.valvivo.writingnote.AppTestSupport.launch;
 import static com.valvivo.writingnote.AppTestSupport.login;
 import static com.valvivo.writingnote.AppTestSupport.offline;
 import static com.valvivo.writingnote.AppTestSupport.pagerPage;
-import static com.valvivo.writingnote.AppTestSupport.params;
-import static com.valvivo.writingnote.AppTestSupport.service;
+import static com.valvivo.writingnote.AppTestSupport.submitCompositions;
 import static com.valvivo.writingnote.AppTestSupport.text;
 import static com.valvivo.writingnote.AppTestSupport.texts;
 import static com.valvivo.writingnote.AppTestSupport.waitFor;
@@ -19,9 +17,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import com.ixbetix.lib_base.net.NetUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valvivo.writingnote.R;
@@ -55,12 +50,8 @@ public class UserHomePageTest {
     public void aFailedLoadMoreEndsAndTheNextAsksForThatPageAgain() throws Exception {
         StubServer server = freshServer();
         login("13800000000", "123456");
-        for (int i = 0; i < 21; i++) {
-            ask(service().submitComposition(params("name", "练笔" + i, "content", "内容", "img", "", "desc", ""), NetUtil.getHeadMap()));
-        }
-        for (JsonElement mine : JsonParser.parseString(ask(service().getMyApply(params("pageNum", 1, "pageSize", 50, "status", 0),
-                NetUtil.getHeadMap())).split(" ", 3)[2]).getAsJsonObject().getAsJsonArray("content")) {
-            server.backend().publish(mine.getAsJsonObject().get("id").getAsInt());
+        for (int id : submitCompositions("练笔", 21)) {
+            server.backend().publish(id);
         }
         // 小明's published composition and his 22 awaiting correction, published now, on the tab of all
         UserHomePageActivity page = launch(UserHomePageActivity.class, "1");

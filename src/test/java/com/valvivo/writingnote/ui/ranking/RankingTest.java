@@ -7,6 +7,7 @@ import static com.valvivo.writingnote.AppTestSupport.pagerPage;
 import static com.valvivo.writingnote.AppTestSupport.params;
 import static com.valvivo.writingnote.AppTestSupport.row;
 import static com.valvivo.writingnote.AppTestSupport.service;
+import static com.valvivo.writingnote.AppTestSupport.submitCompositions;
 import static com.valvivo.writingnote.AppTestSupport.tap;
 import static com.valvivo.writingnote.AppTestSupport.text;
 import static com.valvivo.writingnote.AppTestSupport.texts;
@@ -24,8 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.flyco.tablayout.CommonTabLayout;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -54,12 +53,8 @@ public class RankingTest {
     public void rankingTabListsEachLevelByWeekAndMonth() throws Exception {
         StubServer server = freshServer();
         login("13800000000", "123456");
-        for (int i = 0; i < 2; i++) {
-            ask(service().submitComposition(params("name", "新作" + i, "content", "内容", "img", "", "desc", ""), NetUtil.getHeadMap()));
-        }
-        for (JsonElement mine : JsonParser.parseString(ask(service().getMyApply(params("pageNum", 1, "pageSize", 20, "status", 0),
-                NetUtil.getHeadMap())).split(" ", 3)[2]).getAsJsonObject().getAsJsonArray("content")) {
-            server.backend().publish(mine.getAsJsonObject().get("id").getAsInt());
+        for (int id : submitCompositions("新作", 2)) {
+            server.backend().publish(id);
         }
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RankingFragment()).commitNow();
