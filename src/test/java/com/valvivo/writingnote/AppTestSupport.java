@@ -91,7 +91,7 @@ public final class AppTestSupport {
 
     public static BusinessService service() {
         server();
-        return (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        return BusinessRetrofitWrapper.getInstance().getService();
     }
 
     /**

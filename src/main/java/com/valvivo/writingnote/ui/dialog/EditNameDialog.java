@@ -15,7 +15,6 @@ import com.ixbetix.lib_base.base.CacheUtil;
 import com.ixbetix.lib_base.bean.UserInfo;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ToastUtil;
@@ -92,7 +91,7 @@ public class EditNameDialog extends MBaseDialog {
         userInfo.setTypeName(getParentName(send.getParentId()));
         Map<String, Object> map = NetUtil.getMap();
         map.put("storeid",send.getId());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .updateUser(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(context) {
@@ -140,7 +139,7 @@ public class EditNameDialog extends MBaseDialog {
      * 获取年级列表
      */
     private void getGradeData() {
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getGradeTree()
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(context) {

@@ -16,7 +16,6 @@ import com.ixbetix.lib_base.base.CacheUtil;
 import com.ixbetix.lib_base.bean.UserInfo;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ToastUtil;
@@ -95,7 +94,7 @@ public class GradeSelectDialog extends MBaseDialog {
         Map<String, Object> map = NetUtil.getMap();
         // Only the store id is sent to the server. The names are kept locally.
         map.put("storeid",send.getId());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .updateUser(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(context) {
@@ -144,7 +143,7 @@ public class GradeSelectDialog extends MBaseDialog {
      * 获取年级列表
      */
     private void getGradeData() {
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getGradeTree()
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(context) {

@@ -47,7 +47,6 @@ import com.ixbetix.lib_base.base.BaseFragment;
 import com.ixbetix.lib_base.base.CacheUtil;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ActivityUtile;
@@ -175,8 +174,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         map.put("pageSize", pageSize);
         map.put("keywords", "");
         map.put("type", "6");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance()
-                .getService())
+        BusinessRetrofitWrapper.getInstance()
+                .getService()
                 .getComPositionList(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -237,8 +236,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         map.put("keywords", "");
         map.put("istop", 1);//是否精选
         map.put("type", 4);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance()
-                .getService())
+        BusinessRetrofitWrapper.getInstance()
+                .getService()
                 .getComPositionList(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -270,8 +269,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     }
 
     private void getCompositionType() {
-        ((BusinessService) BusinessRetrofitWrapper.getInstance()
-                .getService())
+        BusinessRetrofitWrapper.getInstance()
+                .getService()
                 .getCompositionType(NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -304,8 +303,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     private void getHomeBanner() {
         Map<String, Object> map = NetUtil.getMap();
         map.put("type", "1");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance()
-                .getService())
+        BusinessRetrofitWrapper.getInstance()
+                .getService()
                 .getHomeBanner("1", NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -440,8 +439,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         map.put("id", compositionInfo.getId());
         map.put("type", "1");
         if (compositionInfo.getIszan()) {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance()
-                    .getService())
+            BusinessRetrofitWrapper.getInstance()
+                    .getService()
                     .cancelZan(map, NetUtil.getHeadMap())
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -468,8 +467,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                         }
                     });
         } else {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance()
-                    .getService())
+            BusinessRetrofitWrapper.getInstance()
+                    .getService()
                     .zan(map, NetUtil.getHeadMap())
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(getActivity()) {

@@ -299,7 +299,7 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
      * errors do nothing here.
      */
     private void getTotalMoney() {
-        BusinessService mBusinessService = (BusinessService) BusinessRetrofitWrapper.getInstance().getService();
+        BusinessService mBusinessService = BusinessRetrofitWrapper.getInstance().getService();
 
         mBusinessService.getTotalMoney(NetUtil.getMap(), NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())

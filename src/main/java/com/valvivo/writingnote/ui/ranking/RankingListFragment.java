@@ -19,7 +19,6 @@ import com.valvivo.writingnote.ui.home.activity.CompositionDetailActivity;
 import com.ixbetix.lib_base.base.BaseFragment;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ActivityUtile;
@@ -136,7 +135,7 @@ public class RankingListFragment extends BaseFragment {
         map.put("id", item.getId());
         map.put("type", "1");
         if (item.getIszan()) {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).cancelZan(map, NetUtil.getHeadMap())
+            BusinessRetrofitWrapper.getInstance().getService().cancelZan(map, NetUtil.getHeadMap())
                     .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(getActivity()) {
                 @Override
                 protected void onSuccess(HttpResult result) throws Exception {
@@ -159,7 +158,7 @@ public class RankingListFragment extends BaseFragment {
                 }
             });
         } else {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).zan(map, NetUtil.getHeadMap())
+            BusinessRetrofitWrapper.getInstance().getService().zan(map, NetUtil.getHeadMap())
                     .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(getActivity()) {
                 @Override
                 protected void onSuccess(HttpResult result) throws Exception {
@@ -203,7 +202,7 @@ public class RankingListFragment extends BaseFragment {
         map.put("start", start);
         map.put("end", end);
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getTop10(map, NetUtil.getHeadMap())
+        BusinessRetrofitWrapper.getInstance().getService().getTop10(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(getActivity()) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {

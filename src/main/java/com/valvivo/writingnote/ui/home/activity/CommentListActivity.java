@@ -29,7 +29,6 @@ import com.ixbetix.lib_base.base.MBaseActivity;
 import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ActivityUtile;
@@ -86,7 +85,7 @@ public class CommentListActivity extends MBaseNormalBar {
         map.put("pageNum", pageNum);
         map.put("pageSize", pageSize);
         map.put("videoId", mCompositionInfo.getId());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getCommentList(map, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
+        BusinessRetrofitWrapper.getInstance().getService().getCommentList(map, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
                 // The page wrapper is parsed first, and its content field holds the comment array.
@@ -195,7 +194,7 @@ public class CommentListActivity extends MBaseNormalBar {
         map.put("id", itemInfo.getId());
         map.put("type", "3");
         if (itemInfo.getIszan()) {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).cancelZan(map, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
+            BusinessRetrofitWrapper.getInstance().getService().cancelZan(map, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
                 @Override
                 protected void onSuccess(HttpResult result) throws Exception {
                     itemInfo.setIszan(false);
@@ -214,7 +213,7 @@ public class CommentListActivity extends MBaseNormalBar {
                 }
             });
         } else {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).zan(map, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
+            BusinessRetrofitWrapper.getInstance().getService().zan(map, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
                 @Override
                 protected void onSuccess(HttpResult result) throws Exception {
                     itemInfo.setIszan(true);

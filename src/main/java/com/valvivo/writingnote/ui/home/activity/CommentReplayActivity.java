@@ -29,7 +29,6 @@ import com.ixbetix.lib_base.base.MBaseActivity;
 import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.CommUtil;
@@ -126,7 +125,7 @@ public class CommentReplayActivity extends MBaseNormalBar {
         // as its parent.
         map.put("pid", mCommentInfo.getId());
         map.put("videoId", mCommentInfo.getVideoId());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).addComment(map,
+        BusinessRetrofitWrapper.getInstance().getService().addComment(map,
                 NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
@@ -164,7 +163,7 @@ public class CommentReplayActivity extends MBaseNormalBar {
         map.put("id", itemInfo.getId());
         map.put("type", "3");
         if (itemInfo.getIszan()) {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).cancelZan(map, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
+            BusinessRetrofitWrapper.getInstance().getService().cancelZan(map, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
                 @Override
                 protected void onSuccess(HttpResult result) throws Exception {
                     itemInfo.setIszan(false);
@@ -184,7 +183,7 @@ public class CommentReplayActivity extends MBaseNormalBar {
                 }
             });
         } else {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).zan(map, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
+            BusinessRetrofitWrapper.getInstance().getService().zan(map, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
                 @Override
                 protected void onSuccess(HttpResult result) throws Exception {
                     itemInfo.setIszan(true);
@@ -219,7 +218,7 @@ public class CommentReplayActivity extends MBaseNormalBar {
         map.put("pageNum", pageNum);
         map.put("pageSize", pageSize);
         map.put("pid", mCommentInfo.getId());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getCommentReplayList(map, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
+        BusinessRetrofitWrapper.getInstance().getService().getCommentReplayList(map, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
                 // As on the list screen, the paged wrapper is parsed first, and then its content

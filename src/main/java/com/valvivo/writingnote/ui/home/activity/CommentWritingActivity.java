@@ -18,7 +18,6 @@ import com.ixbetix.lib_base.base.MBaseActivity;
 import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ToastUtil;
@@ -91,7 +90,7 @@ public class CommentWritingActivity extends MBaseNormalBar {
         // id.
         map.put("pid", 0);
         map.put("videoId", mCompositionInfo.getId());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).addComment(map,
+        BusinessRetrofitWrapper.getInstance().getService().addComment(map,
                 NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {

@@ -26,7 +26,6 @@ import com.ixbetix.lib_base.base.MBaseActivity;
 import com.ixbetix.lib_base.bean.UserInfo;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ActivityUtile;
@@ -148,7 +147,7 @@ public class CompositionDetailActivity extends MBaseActivity implements MBasePop
         // "type" "1" is sent with the id in both the collect and like requests.
         map.put("type", "1");
         if (mCompositionInfo.getIscang()) {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).cancelCollect(map, NetUtil.getHeadMap())
+            BusinessRetrofitWrapper.getInstance().getService().cancelCollect(map, NetUtil.getHeadMap())
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(this) {
                         @Override
@@ -170,7 +169,7 @@ public class CompositionDetailActivity extends MBaseActivity implements MBasePop
                         }
                     });
         } else {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).collect(map, NetUtil.getHeadMap())
+            BusinessRetrofitWrapper.getInstance().getService().collect(map, NetUtil.getHeadMap())
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(this) {
                         @Override
@@ -202,7 +201,7 @@ public class CompositionDetailActivity extends MBaseActivity implements MBasePop
         map.put("id", compositionInfo.getId());
         map.put("type", "1");
         if (compositionInfo.getIszan()) {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).cancelZan(map, NetUtil.getHeadMap())
+            BusinessRetrofitWrapper.getInstance().getService().cancelZan(map, NetUtil.getHeadMap())
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(this) {
                         @Override
@@ -226,7 +225,7 @@ public class CompositionDetailActivity extends MBaseActivity implements MBasePop
                         }
                     });
         } else {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).zan(map, NetUtil.getHeadMap())
+            BusinessRetrofitWrapper.getInstance().getService().zan(map, NetUtil.getHeadMap())
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(this) {
                         @Override
@@ -284,7 +283,7 @@ public class CompositionDetailActivity extends MBaseActivity implements MBasePop
     private void getData() {
         Map<String, Object> map = NetUtil.getMap();
         map.put("id", mId);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getCompositionDetail(map, NetUtil.getHeadMap())
+        BusinessRetrofitWrapper.getInstance().getService().getCompositionDetail(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override

@@ -31,7 +31,6 @@ import com.valvivo.writingnote.util.RefreshUtil;
 import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ActivityUtile;
@@ -101,7 +100,7 @@ public class CompositionListActivity extends MBaseNormalBar {
             map.put("istop", isTop);
         }
         map.put("type", typeName);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getComPositionList(map, NetUtil.getHeadMap())
+        BusinessRetrofitWrapper.getInstance().getService().getComPositionList(map, NetUtil.getHeadMap())
                 .compose(NetUtil.<HttpResult>setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
@@ -233,7 +232,7 @@ public class CompositionListActivity extends MBaseNormalBar {
         map.put("id", compositionInfo.getId());
         map.put("type", "1");
         if (compositionInfo.getIszan()) {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).cancelZan(map, NetUtil.getHeadMap())
+            BusinessRetrofitWrapper.getInstance().getService().cancelZan(map, NetUtil.getHeadMap())
                     .compose(NetUtil.<HttpResult>setThread()).subscribe(new BaseRetrofitObserver(this) {
                 @Override
                 protected void onSuccess(HttpResult result) throws Exception {
@@ -255,7 +254,7 @@ public class CompositionListActivity extends MBaseNormalBar {
                 }
             });
         } else {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).zan(map, NetUtil.getHeadMap())
+            BusinessRetrofitWrapper.getInstance().getService().zan(map, NetUtil.getHeadMap())
                     .compose(NetUtil.<HttpResult>setThread()).subscribe(new BaseRetrofitObserver(this) {
                 @Override
                 protected void onSuccess(HttpResult result) throws Exception {

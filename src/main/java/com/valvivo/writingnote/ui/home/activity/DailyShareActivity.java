@@ -26,7 +26,6 @@ import com.valvivo.writingnote.bean.ShareInfo;
 import com.ixbetix.lib_base.base.MBaseActivity;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ActivityUtile;
@@ -112,7 +111,7 @@ public class DailyShareActivity extends MBaseActivity {
         map.put("id", shareInfo.getId());
         map.put("type", 2);
         if (shareInfo.getIscang()) {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).cancelCollect(map, NetUtil.getHeadMap())
+            BusinessRetrofitWrapper.getInstance().getService().cancelCollect(map, NetUtil.getHeadMap())
                     .compose(NetUtil.<HttpResult>setThread()).subscribe(new BaseRetrofitObserver(this) {
                 @Override
                 protected void onSuccess(HttpResult result) throws Exception {
@@ -133,7 +132,7 @@ public class DailyShareActivity extends MBaseActivity {
                 }
             });
         } else {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).collect(map, NetUtil.getHeadMap())
+            BusinessRetrofitWrapper.getInstance().getService().collect(map, NetUtil.getHeadMap())
                     .compose(NetUtil.<HttpResult>setThread()).subscribe(new BaseRetrofitObserver(this) {
                 @Override
                 protected void onSuccess(HttpResult result) throws Exception {
@@ -164,7 +163,7 @@ public class DailyShareActivity extends MBaseActivity {
         Map<String, Object> map = NetUtil.getMap();
         map.put("pageNum", pageNum);
         map.put("pageSize", pageSize);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).shareList(map, NetUtil.getHeadMap())
+        BusinessRetrofitWrapper.getInstance().getService().shareList(map, NetUtil.getHeadMap())
                 .compose(NetUtil.<HttpResult>setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {

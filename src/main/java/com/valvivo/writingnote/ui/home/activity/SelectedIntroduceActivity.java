@@ -10,7 +10,6 @@ import com.valvivo.writingnote.ui.login.bean.AgreementInfo;
 import com.ixbetix.lib_base.base.BaseActivity;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.GsonUtil;
@@ -56,7 +55,7 @@ public class SelectedIntroduceActivity extends BaseActivity {
     private void getAgreement(){
         Map<String, Object> map = NetUtil.getMap();
         map.put("catid", 5);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .userAgreement(map)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.valvivo.writingnote.R;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.view.MBaseDialog;
@@ -54,8 +53,8 @@ public class CorrectStyleDialog extends MBaseDialog {
 
         // Load the single-correction price and show it on the first button
         Map<String, Object> map = NetUtil.getMap();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance()
-                .getService()).getLeOne(map, NetUtil.getHeadMap())
+        BusinessRetrofitWrapper.getInstance()
+                .getService().getLeOne(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(context) {
                     @Override

@@ -10,7 +10,6 @@ import com.valvivo.writingnote.R;
 import com.ixbetix.lib_base.base.MBaseActivity;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.CountDownTimerUtils;
@@ -84,7 +83,7 @@ public class AccountForgetActivity extends MBaseActivity {
         } else {
             Map<String, Object> map = NetUtil.getMap();
             map.put("phone", mPhone.getText().toString());
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+            BusinessRetrofitWrapper.getInstance().getService()
                     .getGifCode(map).compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(this) {
                         @Override
@@ -145,7 +144,7 @@ public class AccountForgetActivity extends MBaseActivity {
         map.put("password", mPassword.getText().toString());
         map.put("code", mCode.getText().toString());
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).forgetPassword(map)
+        BusinessRetrofitWrapper.getInstance().getService().forgetPassword(map)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override

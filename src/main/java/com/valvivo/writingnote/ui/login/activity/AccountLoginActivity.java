@@ -34,7 +34,6 @@ import com.ixbetix.lib_base.base.MBaseActivity;
 import com.ixbetix.lib_base.bean.LoginInfo;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ActivityUtile;
@@ -301,7 +300,7 @@ public class AccountLoginActivity extends MBaseActivity implements MBaseDialog.O
             }
         }
         dialogShow();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .login(params)
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
@@ -347,7 +346,7 @@ public class AccountLoginActivity extends MBaseActivity implements MBaseDialog.O
         }
         Map<String, Object> params = NetUtil.getMap();
         params.put("phone", mPhoneEt.getText().toString());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getGifCode(params)
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
@@ -439,7 +438,7 @@ public class AccountLoginActivity extends MBaseActivity implements MBaseDialog.O
     private void getQQLogin(String code) {
         Map<String, Object> params = NetUtil.getMap();
         params.put("openId", code);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .loginQQ(params)
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
@@ -464,7 +463,7 @@ public class AccountLoginActivity extends MBaseActivity implements MBaseDialog.O
     private void getAccessToken(String code) {
         Map<String, Object> params = NetUtil.getMap();
         params.put("code", code);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .loginWinXin(params)
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override

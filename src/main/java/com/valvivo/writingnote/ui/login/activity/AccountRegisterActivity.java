@@ -11,7 +11,6 @@ import com.valvivo.writingnote.R;
 import com.ixbetix.lib_base.base.MBaseActivity;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.CountDownTimerUtils;
@@ -76,7 +75,7 @@ public class AccountRegisterActivity extends MBaseActivity {
         }
         Map<String, Object> params = NetUtil.getMap();
         params.put("phone", mPhone.getText().toString());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getGifCode(params)
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
@@ -125,7 +124,7 @@ public class AccountRegisterActivity extends MBaseActivity {
         params.put("password", mPassword.getText().toString());
         params.put("code", mCode.getText().toString());
         params.put("tuicode", "");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .registerStepOne(params)
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override

@@ -11,7 +11,6 @@ import com.valvivo.writingnote.ui.login.bean.AgreementInfo;
 import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.GsonUtil;
@@ -123,7 +122,7 @@ public class AgreementActivity extends MBaseNormalBar {
         // catid is the type code, so each code maps to one server article. The server's article
         // name then replaces the preset title.
         map.put("catid",type);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .userAgreement(map)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {

@@ -25,7 +25,6 @@ import com.ixbetix.lib_base.base.MBaseActivity;
 import com.ixbetix.lib_base.bean.UserInfo;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ActivityUtile;
@@ -98,7 +97,7 @@ public class SelectGradeActivity extends MBaseActivity implements BaseQuickAdapt
     }
 
     private void getGradeData() {
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getGradeTree()
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
@@ -214,7 +213,7 @@ public class SelectGradeActivity extends MBaseActivity implements BaseQuickAdapt
         map.put("school",school.getText().toString());
         map.put("tel",tel.getText().toString());
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .updateUser(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {

@@ -13,7 +13,6 @@ import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.bean.UserInfo;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ActivityUtile;
@@ -74,7 +73,7 @@ public class AccountUnregisterActivity extends MBaseNormalBar {
 
         Map<String, Object> mapRegister = NetUtil.getMap();
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).UnRegister(mapRegister, NetUtil.getHeadMap())
+        BusinessRetrofitWrapper.getInstance().getService().UnRegister(mapRegister, NetUtil.getHeadMap())
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override

@@ -11,7 +11,6 @@ import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.bean.UserInfo;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ToastUtil;
@@ -105,7 +104,7 @@ public class ChangeNameActivity extends MBaseNormalBar {
     private void update(UserInfo userInfo,Map<String, Object> maps) {
 
         dialogShow();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).updateUser(maps, NetUtil.getHeadMap())
+        BusinessRetrofitWrapper.getInstance().getService().updateUser(maps, NetUtil.getHeadMap())
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override

@@ -15,7 +15,6 @@ import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.bean.UserInfo;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ToastUtil;
@@ -177,7 +176,7 @@ public class CrashOutActivity extends MBaseNormalBar {
         maps.put("price", Double.parseDouble(mCashMoney.getText().toString()));
         maps.put("remark", "");
 
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).addTiXian(maps, NetUtil.getHeadMap())
+        BusinessRetrofitWrapper.getInstance().getService().addTiXian(maps, NetUtil.getHeadMap())
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override

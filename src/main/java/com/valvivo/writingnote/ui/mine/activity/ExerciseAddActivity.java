@@ -9,7 +9,6 @@ import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.bean.ExerciseInfo;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ToastUtil;
@@ -75,7 +74,7 @@ public class ExerciseAddActivity extends MBaseNormalBar {
     private void getExerciseInfo() {
         Map<String, Object> map = NetUtil.getMap();
         map.put("id", mId);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getExerciseInfo(map,NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
+        BusinessRetrofitWrapper.getInstance().getService().getExerciseInfo(map,NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
                 mContentInfo = new Gson().fromJson(result.getData(), ExerciseInfo.ContentInfo.class);
@@ -112,7 +111,7 @@ public class ExerciseAddActivity extends MBaseNormalBar {
         Map<String, Object> map = NetUtil.getMap();
         map.put("name", mTitleEt.getText().toString());
         map.put("content", mContentEt.getText().toString());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).addExercise(map,NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
+        BusinessRetrofitWrapper.getInstance().getService().addExercise(map,NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
                 ToastUtil.showToast(ExerciseAddActivity.this, result.getMsg());
@@ -151,7 +150,7 @@ public class ExerciseAddActivity extends MBaseNormalBar {
         dialogShow();
         mContentInfo.setContentX(mContentEt.getText().toString());
         mContentInfo.setName(mTitleEt.getText().toString());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).saveExerciseById(mContentInfo,mId,NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
+        BusinessRetrofitWrapper.getInstance().getService().saveExerciseById(mContentInfo,mId,NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
                 ToastUtil.showToast(ExerciseAddActivity.this, result.getMsg());

@@ -17,7 +17,6 @@ import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.bean.ExerciseInfo;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ToastUtil;
@@ -61,7 +60,7 @@ public class ExerciseBookActivity extends MBaseNormalBar {
         map.put("pageSize", pageSize);
         // Every list request sends "isShow" as "1" along with the page values.
         map.put("isShow", "1");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getExerciseList(map,NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
+        BusinessRetrofitWrapper.getInstance().getService().getExerciseList(map,NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
                 loadingSucceed();

@@ -19,7 +19,6 @@ import com.ixbetix.lib_base.base.MBaseActivity;
 import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.StringUtils;
@@ -196,7 +195,7 @@ public class FeedBackActivity extends MBaseNormalBar {
             submitFeedBack(map);
             return;
         }
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).uploadImages(list, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(FeedBackActivity.this) {
+        BusinessRetrofitWrapper.getInstance().getService().uploadImages(list, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(FeedBackActivity.this) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
                 // The upload result is taken as one string and stored under "img"; the feedback is
@@ -219,7 +218,7 @@ public class FeedBackActivity extends MBaseNormalBar {
     }
 
     private void submitFeedBack(Map<String, Object> map) {
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).feedback(map, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(FeedBackActivity.this) {
+        BusinessRetrofitWrapper.getInstance().getService().feedback(map, NetUtil.getHeadMap()).compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(FeedBackActivity.this) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {
                 ToastUtil.showToast(FeedBackActivity.this, result.getMsg());

@@ -13,7 +13,6 @@ import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.bean.UserInfo;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.CountDownTimerUtils;
@@ -129,7 +128,7 @@ public class ModifyAccountActivity extends MBaseNormalBar {
         Map<String, Object> paramsMap = NetUtil.getMap();
         paramsMap.put("phone", mPhoneEt.getText().toString());
         paramsMap.put("code", mCodeEt.getText().toString());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .bindPhone(paramsMap, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(ModifyAccountActivity.this) {
@@ -155,7 +154,7 @@ public class ModifyAccountActivity extends MBaseNormalBar {
         Map<String, Object> paramsMap = NetUtil.getMap();
         paramsMap.put("phone", mPhoneEt.getText().toString());
         paramsMap.put("code", mCodeEt.getText().toString());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .checkPhone(paramsMap, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(ModifyAccountActivity.this) {
@@ -187,7 +186,7 @@ public class ModifyAccountActivity extends MBaseNormalBar {
     private void getGifCode() {
         Map<String, Object> paramsMap = NetUtil.getMap();
         paramsMap.put("phone", mPhoneEt.getText().toString());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getGifCode(paramsMap)
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(ModifyAccountActivity.this) {

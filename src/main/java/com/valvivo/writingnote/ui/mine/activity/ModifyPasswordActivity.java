@@ -9,7 +9,6 @@ import com.valvivo.writingnote.R;
 import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.StringUtils;
@@ -76,7 +75,7 @@ public class ModifyPasswordActivity extends MBaseNormalBar {
         // confirm value is only compared here and never sent.
         paramsMap.put("password", mOldPassword.getText().toString());
         paramsMap.put("password1", mNewPassword.getText().toString());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).changePassword(paramsMap, NetUtil.getHeadMap())
+        BusinessRetrofitWrapper.getInstance().getService().changePassword(paramsMap, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(ModifyPasswordActivity.this) {
                     @Override

@@ -22,7 +22,6 @@ import com.valvivo.writingnote.util.RefreshUtil;
 import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ActivityUtile;
@@ -149,9 +148,9 @@ public class MyCompositionListActivity extends MBaseNormalBar {
         map.put("pageNum", pageNum);
         map.put("pageSize", pageSize);
         map.put("status", status);
-        ((BusinessService) BusinessRetrofitWrapper
+        BusinessRetrofitWrapper
                 .getInstance()
-                .getService())
+                .getService()
                 .getMyApply(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(MyCompositionListActivity.this) {

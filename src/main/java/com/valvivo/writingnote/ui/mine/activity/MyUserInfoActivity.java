@@ -20,7 +20,6 @@ import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.bean.UserInfo;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.CommUtil;
@@ -191,9 +190,9 @@ public class MyUserInfoActivity extends MBaseNormalBar {
                 RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body =
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        ((BusinessService) BusinessRetrofitWrapper
+        BusinessRetrofitWrapper
                 .getInstance()
-                .getService())
+                .getService()
                 .uploadImage(body, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(MyUserInfoActivity.this) {
@@ -257,9 +256,9 @@ public class MyUserInfoActivity extends MBaseNormalBar {
      * UserInfoEvent then lets other screens refresh.
      */
     private void update(UserInfo userInfo, Map<String, Object> map) {
-        ((BusinessService) BusinessRetrofitWrapper
+        BusinessRetrofitWrapper
                 .getInstance()
-                .getService())
+                .getService()
                 .updateUser(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(MyUserInfoActivity.this) {

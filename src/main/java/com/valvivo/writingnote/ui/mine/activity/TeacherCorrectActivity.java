@@ -31,7 +31,6 @@ import com.ixbetix.lib_base.base.ActivityTack;
 import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.StringUtils;
@@ -187,7 +186,7 @@ public class TeacherCorrectActivity extends MBaseNormalBar {
         // desc is always sent empty from this screen.
         map.put("desc", "");
         map.put("id", mCompositionInfo.getId());
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).editComposition(map, NetUtil.getHeadMap())
+        BusinessRetrofitWrapper.getInstance().getService().editComposition(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver<HttpResult>(TeacherCorrectActivity.this) {
                     @Override
@@ -225,7 +224,7 @@ public class TeacherCorrectActivity extends MBaseNormalBar {
         map.put("content", mContent.getText().toString());
         map.put("img", getImageString());
         map.put("desc", "");
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).submitComposition(map, NetUtil.getHeadMap())
+        BusinessRetrofitWrapper.getInstance().getService().submitComposition(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver<HttpResult>(TeacherCorrectActivity.this) {
                     @Override
@@ -288,7 +287,7 @@ public class TeacherCorrectActivity extends MBaseNormalBar {
             MultipartBody.Part part = MultipartBody.Part.createFormData("files", f.getName(), requestBody);
             parts.add(part);
         }
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).uploadImages(parts, NetUtil.getHeadMap()).compose(NetUtil.setThread())
+        BusinessRetrofitWrapper.getInstance().getService().uploadImages(parts, NetUtil.getHeadMap()).compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver<HttpResult>(TeacherCorrectActivity.this) {
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
@@ -326,7 +325,7 @@ public class TeacherCorrectActivity extends MBaseNormalBar {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).uploadImage(body, NetUtil.getHeadMap()).compose(NetUtil.setThread())
+        BusinessRetrofitWrapper.getInstance().getService().uploadImage(body, NetUtil.getHeadMap()).compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver<HttpResult>(TeacherCorrectActivity.this) {
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {

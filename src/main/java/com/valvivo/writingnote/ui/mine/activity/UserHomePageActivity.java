@@ -26,7 +26,6 @@ import com.ixbetix.lib_base.base.MBaseNormalBar;
 import com.ixbetix.lib_base.bean.UserInfo;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.CommUtil;
@@ -90,7 +89,7 @@ public class UserHomePageActivity extends MBaseNormalBar {
 
     private void getUerInfo(int id) {
         Map<String, Object> map = NetUtil.getMap();
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getUserInfoById(id, map, NetUtil.getHeadMap())
+        BusinessRetrofitWrapper.getInstance().getService().getUserInfoById(id, map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver<HttpResult>(UserHomePageActivity.this) {
                     @Override

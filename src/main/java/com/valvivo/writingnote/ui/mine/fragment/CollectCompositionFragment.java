@@ -32,7 +32,6 @@ import com.ixbetix.lib_base.base.CacheUtil;
 import com.ixbetix.lib_base.bean.UserInfo;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ActivityUtile;
@@ -137,7 +136,7 @@ public class CollectCompositionFragment extends BaseFragment implements MBasePop
         params.put("type", "1");
         if (compositionInfo.getIscang()) {
             //已经收藏
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+            BusinessRetrofitWrapper.getInstance().getService()
                     .cancelCollect(params, NetUtil.getHeadMap())
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -173,7 +172,7 @@ public class CollectCompositionFragment extends BaseFragment implements MBasePop
         // arrives still sees the old flag, so it sends the same request again.
         if (compositionInfo.getIszan()) {
             //取消赞
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).cancelZan(params, NetUtil.getHeadMap())
+            BusinessRetrofitWrapper.getInstance().getService().cancelZan(params, NetUtil.getHeadMap())
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(getActivity()) {
                         @Override
@@ -199,7 +198,7 @@ public class CollectCompositionFragment extends BaseFragment implements MBasePop
                     });
         } else {
             //点赞
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).zan(params, NetUtil.getHeadMap())
+            BusinessRetrofitWrapper.getInstance().getService().zan(params, NetUtil.getHeadMap())
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(getActivity()) {
                         @Override
@@ -241,7 +240,7 @@ public class CollectCompositionFragment extends BaseFragment implements MBasePop
         // number here but as a string in the collect request.
         param.put("stype", "2");
         param.put("type", 1);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).getCollectOrShareList(
+        BusinessRetrofitWrapper.getInstance().getService().getCollectOrShareList(
                 param, NetUtil.getHeadMap()
         ).compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {

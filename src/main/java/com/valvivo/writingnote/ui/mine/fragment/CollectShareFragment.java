@@ -23,7 +23,6 @@ import com.valvivo.writingnote.util.RefreshUtil;
 import com.ixbetix.lib_base.base.BaseFragment;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ActivityUtile;
@@ -102,7 +101,7 @@ public class CollectShareFragment extends BaseFragment {
         // collected.
         if (shareInfo.getIscang()) {
             //已经收藏
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService()).cancelCollect(params, NetUtil.getHeadMap())
+            BusinessRetrofitWrapper.getInstance().getService().cancelCollect(params, NetUtil.getHeadMap())
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(getActivity()) {
                         @Override
@@ -144,7 +143,7 @@ public class CollectShareFragment extends BaseFragment {
         param.put("pageSize", pageSize);
         param.put("stype", "2");
         param.put("type", 2);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCollectOrShareList(param, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {

@@ -22,7 +22,6 @@ import com.valvivo.writingnote.util.RefreshUtil;
 import com.ixbetix.lib_base.base.BaseFragment;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ToastUtil;
@@ -134,7 +133,7 @@ public class MoneyDetailFragment extends BaseFragment {
         map.put("pageSize", pageSize);
         // status is always sent here, unlike getData2, which forwards it only when it is 1 or 2.
         map.put("status", status);
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .tiXianList(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -207,7 +206,7 @@ public class MoneyDetailFragment extends BaseFragment {
         if(status==1||status==2){
             map.put("jia", status);
         }
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .shouzhiList(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {

@@ -31,7 +31,6 @@ import com.ixbetix.lib_base.base.CacheUtil;
 import com.ixbetix.lib_base.bean.UserInfo;
 import com.ixbetix.lib_base.net.BaseRetrofitObserver;
 import com.ixbetix.lib_base.net.BusinessRetrofitWrapper;
-import com.ixbetix.lib_base.net.BusinessService;
 import com.ixbetix.lib_base.net.HttpResult;
 import com.ixbetix.lib_base.net.NetUtil;
 import com.ixbetix.lib_base.utils.ActivityUtile;
@@ -149,7 +148,7 @@ public class UserHomeFragment extends BaseFragment implements MBasePopupWindow.O
         // type "1" is sent with every collect and like call made from this screen.
         map.put("type", "1");
         if (compositionInfo.getIscang()) {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+            BusinessRetrofitWrapper.getInstance().getService()
                     .cancelCollect(map, NetUtil.getHeadMap())
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -172,7 +171,7 @@ public class UserHomeFragment extends BaseFragment implements MBasePopupWindow.O
                         }
                     });
         } else {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+            BusinessRetrofitWrapper.getInstance().getService()
                     .collect(map, NetUtil.getHeadMap())
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -205,7 +204,7 @@ public class UserHomeFragment extends BaseFragment implements MBasePopupWindow.O
         map.put("id", compositionInfo.getId());
         map.put("type", "1");
         if (compositionInfo.getIszan()) {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+            BusinessRetrofitWrapper.getInstance().getService()
                     .cancelZan(map, NetUtil.getHeadMap())
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -227,7 +226,7 @@ public class UserHomeFragment extends BaseFragment implements MBasePopupWindow.O
                         }
                     });
         } else {
-            ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+            BusinessRetrofitWrapper.getInstance().getService()
                     .zan(map, NetUtil.getHeadMap())
                     .compose(NetUtil.setThread())
                     .subscribe(new BaseRetrofitObserver(getActivity()) {
@@ -277,7 +276,7 @@ public class UserHomeFragment extends BaseFragment implements MBasePopupWindow.O
         if(type==1){
             map.put("istop", type);
         }
-        ((BusinessService) BusinessRetrofitWrapper.getInstance().getService())
+        BusinessRetrofitWrapper.getInstance().getService()
                 .getCompositionListById(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
