@@ -47,7 +47,7 @@ public class WelcomeActivity extends MBaseActivity implements MBaseDialog.OnDial
         ImmersionBar.with(this).statusBarColor(R.color.transparent)
                 .statusBarDarkFont(true)
                 .fitsSystemWindows(false)
-                .keyboardEnable(keyBordScroll())
+                .keyboardEnable(keyboardScroll())
                 .init();
     }
 

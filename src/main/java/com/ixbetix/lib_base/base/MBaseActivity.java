@@ -41,7 +41,7 @@ public class MBaseActivity extends BaseCompatBarActivity {
                 .statusBarColor(R.color.home_color) //状态栏颜色，不写默认透明色
                 .statusBarDarkFont(true) // 状态栏字体是深色，不写默认为亮色
                 .fitsSystemWindows(true)  // 使用该属性,必须指定状态栏颜色
-                .keyboardEnable(keyBordScroll())
+                .keyboardEnable(keyboardScroll())
                 .init();
         super.contentView(relativeView);
         // Tracked here and removed in onDestroy; subclasses that skip super calls leave stale
@@ -81,7 +81,7 @@ public class MBaseActivity extends BaseCompatBarActivity {
     }
 
 
-    protected boolean keyBordScroll() {
+    protected boolean keyboardScroll() {
         return false;
     }
 
@@ -131,7 +131,7 @@ public class MBaseActivity extends BaseCompatBarActivity {
 
     protected void hideInput() {
         if (getCurrentFocus() != null) {
-            clearFocuse();
+            clearFocus();
         }
         InputMethodManager imm = (InputMethodManager) getSystemService(MBaseActivity.INPUT_METHOD_SERVICE);
         // peekDecorView returns null when no window exists yet, so the keyboard call is skipped
@@ -143,7 +143,7 @@ public class MBaseActivity extends BaseCompatBarActivity {
         }
     }
 
-    public void clearFocuse() {
+    public void clearFocus() {
 
         // Moves focus to the first child of the content root so the focused input gives it up
         // before the keyboard is hidden; this fails if the layout has no child.

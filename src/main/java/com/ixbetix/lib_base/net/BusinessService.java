@@ -53,7 +53,7 @@ public interface BusinessService {
      */
     @Headers("Accept: application/json")
     @POST("base/homePage")
-    Observable<HttpResult> getHomeInfo(@HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> getHomeInfo(@HeaderMap Map<String, String> headers);
 
 
     /**
@@ -83,28 +83,28 @@ public interface BusinessService {
      */
     @Headers("Accept: application/json")
     @POST("base/company")
-    Observable<HttpResult> company(@HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> company(@HeaderMap Map<String, String> headers);
 
     /**
      * 获取联系我们信息
      */
     @Headers("Accept: application/json")
     @POST("base/linkUsInfo")
-    Observable<HttpResult> getLinkUsInfo(@HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> getLinkUsInfo(@HeaderMap Map<String, String> headers);
 
     /**
      * 提交留言
      */
     @Headers("Accept: application/json")
     @POST("base/message")
-    Observable<HttpResult> submitMessage(@Body Map<String, String> body, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> submitMessage(@Body Map<String, String> body, @HeaderMap Map<String, String> headers);
 
     /**
      * 按类型获取banner列表
      */
     @Headers("Accept: application/json")
     @GET("app/banner/getByType/{type}")
-    Observable<HttpResult> getHomeBanner(@Path("type") String type, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> getHomeBanner(@Path("type") String type, @HeaderMap Map<String, String> headers);
 
 
     /**
@@ -112,7 +112,7 @@ public interface BusinessService {
      */
     @Headers("Accept: application/json")
     @GET("user_center/userCenter")
-    Observable<HttpResult> getUserCenter(@HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> getUserCenter(@HeaderMap Map<String, String> headers);
 
 
     /**
@@ -120,28 +120,28 @@ public interface BusinessService {
      */
     @Headers("Accept: application/json")
     @GET("user_center/addressList")
-    Observable<HttpResult> getAddressList(@HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> getAddressList(@HeaderMap Map<String, String> headers);
 
     /**
      * 我的订单列表
      */
     @Headers("Accept: application/json")
     @GET("user_center/myOrder")
-    Observable<HttpResult> getMyOrderList(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> getMyOrderList(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     /**
      * 获取订单详情
      */
     @Headers("Accept: application/json")
     @GET("user_center/myOrderInfo")
-    Observable<HttpResult> getOrderInfo(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> getOrderInfo(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     /**
      * 获取收藏列表
      */
     @Headers("Accept: application/json")
     @POST("user_center/collectList")
-    Observable<HttpResult> getCollectList(@Body Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> getCollectList(@Body Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
 
 //====================================商品相关=======================================================================================
@@ -151,14 +151,14 @@ public interface BusinessService {
      */
     @Headers("Accept: application/json")
     @GET("goods/goodsList")
-    Observable<HttpResult> getGoodsList(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> getGoodsList(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     /**
      * 获取分类列表
      */
     @Headers("Accept: application/json")
     @POST("goods/goodsSortList")
-    Observable<HttpResult> goodsSortList(@HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> goodsSortList(@HeaderMap Map<String, String> headers);
 
     /**
      * 获取商品属性
@@ -172,77 +172,77 @@ public interface BusinessService {
      */
     @Headers("Accept: application/json")
     @GET("goods/goodsInfo")
-    Observable<HttpResult> getGoodsInfo(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> getGoodsInfo(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     /**
      * 购物车列表
      */
     @Headers("Accept: application/json")
     @POST("goods/cartList")
-    Observable<HttpResult> getCartList(@HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> getCartList(@HeaderMap Map<String, String> headers);
 
     /**
      * 删除购物车
      */
     @Headers("Accept: application/json")
     @GET("goods/delCart")
-    Observable<HttpResult> deleteCarts(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> deleteCarts(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     /**
      * 加入购物车
      */
     @Headers("Accept: application/json")
     @GET("goods/addCart")
-    Observable<HttpResult> addCart(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> addCart(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     /**
      * 加入收藏
      */
     @Headers("Accept: application/json")
     @GET("goods/collect")
-    Observable<HttpResult> collectGoods(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> collectGoods(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     /**
      * 删除收藏
      */
     @Headers("Accept: application/json")
     @GET("user_center/delCollect")
-    Observable<HttpResult> deleteCollects(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> deleteCollects(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     /**
      * 获取用户默认地址
      */
     @Headers("Accept: application/json")
     @GET("user_center/getAddress")
-    Observable<HttpResult> getAddress(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> getAddress(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     /**
      * 确认订单页
      */
     @Headers("Accept: application/json")
     @GET("goods/affirmOrderInfo")
-    Observable<HttpResult> affirmOrderInfo(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> affirmOrderInfo(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     /**
      * 创建订单
      */
     @Headers("Accept: application/json")
     @GET("goods/cretedOrder")
-    Observable<HttpResult> cretedOrder(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> createOrder(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     /**
      * 获取订单详情
      */
     @Headers("Accept: application/json")
     @GET("goods/createdOrderInfo")
-    Observable<HttpResult> createdOrderInfo(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> createdOrderInfo(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     /**
      * 从购物车生成订单
      */
     @Headers("Accept: application/json")
     @GET("goods/cartOrder")
-    Observable<HttpResult> cartOrder(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> cartOrder(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     //==========================================个人中心===========================================================================================
 
@@ -330,21 +330,21 @@ public interface BusinessService {
      */
     @Headers("Accept: application/json")
     @GET("user_center/delAddress")
-    Observable<HttpResult> deleteAddress(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> deleteAddress(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     /**
      *  保存地址
      */
     @Headers("Accept: application/json")
     @GET("user_center/addAddr")
-    Observable<HttpResult> addAddress(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> addAddress(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     /**
      *  更新地址
      */
     @Headers("Accept: application/json")
     @GET("user_center/editAddr")
-    Observable<HttpResult> editAddress(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> editAddress(@QueryMap Map<String, String> maps, @HeaderMap Map<String, String> headers);
 
     /**
      *  邀请数量
@@ -366,7 +366,7 @@ public interface BusinessService {
      */
     @Headers("Accept: application/json")
     @PUT("app/index/praticeupdate/{id}")
-    Observable<HttpResult> saveExerciseById(@Body ExerciseInfo.ContentInfo bodys, @Path("id") int id, @HeaderMap Map<String, String> headers);
+    Observable<HttpResult> saveExerciseById(@Body ExerciseInfo.ContentInfo body, @Path("id") int id, @HeaderMap Map<String, String> headers);
 
 
     /**
@@ -398,7 +398,7 @@ public interface BusinessService {
      */
     @Headers("Accept: application/json")
     @GET("app/index/search")
-    Observable<HttpResult> getComPositionList(@QueryMap Map<String, Object> maps, @HeaderMap Map<String, String> headers);
+    Observable<HttpResult> getCompositionList(@QueryMap Map<String, Object> maps, @HeaderMap Map<String, String> headers);
 
     /**
      * 作文详情
@@ -482,7 +482,7 @@ public interface BusinessService {
     @FormUrlEncoded
     @Headers("Accept: application/json")
     @POST("app/frontUser/getlecel")
-    Observable<HttpResult> getlecel(@FieldMap Map<String, Object> maps, @HeaderMap Map<String, String> headers);
+    Observable<HttpResult> getLevel(@FieldMap Map<String, Object> maps, @HeaderMap Map<String, String> headers);
 
     /**
      * 收支明细
@@ -503,14 +503,14 @@ public interface BusinessService {
      */
     @Multipart
     @POST("app/imagesController/upload")
-    Observable<HttpResult> uploadImage(@Part MultipartBody.Part file, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> uploadImage(@Part MultipartBody.Part file, @HeaderMap Map<String, String> headers);
 
     /**
      * 上传多张图片
      */
     @Multipart
     @POST("app/imagesController/uploadFiles")
-    Observable<HttpResult> uploadImages(@Part List<MultipartBody.Part> files, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> uploadImages(@Part List<MultipartBody.Part> files, @HeaderMap Map<String, String> headers);
 
 //==========================修改用户信息========================================================================================
 
@@ -591,7 +591,7 @@ public interface BusinessService {
      */
     @GET("app/wxOauth/callBack")
     @Headers("Accept: application/json")
-    Observable<HttpResult> loginWinXin(@QueryMap Map<String, Object> maps);
+    Observable<HttpResult> loginWeiXin(@QueryMap Map<String, Object> maps);
 
     /**
      * 手机登录
@@ -614,7 +614,7 @@ public interface BusinessService {
     @FormUrlEncoded
     @Headers("Accept: application/json")
     @POST("app/frontUser/cancel")
-    Observable<HttpResult> UnRegister(@FieldMap Map<String, Object> maps, @HeaderMap Map<String, String> headers);
+    Observable<HttpResult> unRegister(@FieldMap Map<String, Object> maps, @HeaderMap Map<String, String> headers);
 
     /**
      * 绑定手机号
@@ -731,7 +731,7 @@ public interface BusinessService {
      */
     @Multipart
     @POST("user_center/modifyUserData")
-    Observable<HttpResult> modifyUserData(@Part("nickname") RequestBody nickname, @Part MultipartBody.Part head_img_file, @HeaderMap Map<String, String> hearder);
+    Observable<HttpResult> modifyUserData(@Part("nickname") RequestBody nickname, @Part MultipartBody.Part head_img_file, @HeaderMap Map<String, String> headers);
 
     /**
      * 忘记密码

@@ -48,7 +48,7 @@ public class CommUtil {
     /**
      * Today as yyyy-MM-dd.
      */
-    public static String getCurrentData() {
+    public static String getCurrentDate() {
         return dateFrom(Calendar.DAY_OF_MONTH, 0);
     }
 

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 public class ImageUtile {
 
-    public static Bitmap getBitmapFormResources(Context context, int resId) {
+    public static Bitmap getBitmapFromResources(Context context, int resId) {
         return BitmapFactory.decodeResource(context.getResources(), resId);
     }
 }

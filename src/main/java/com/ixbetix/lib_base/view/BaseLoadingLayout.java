@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
  */
 public abstract class BaseLoadingLayout extends RelativeLayout {
     protected int clickType;
-    protected OnResetLoadingListener onResetLoagding;
+    protected OnResetLoadingListener onResetLoadingListener;
 
     public BaseLoadingLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -41,7 +41,7 @@ public abstract class BaseLoadingLayout extends RelativeLayout {
     }
 
     public void setOnResetLoadingListener(OnResetLoadingListener listener) {
-        onResetLoagding = listener;
+        onResetLoadingListener = listener;
     }
 
     public interface OnResetLoadingListener {

@@ -3,7 +3,7 @@
  * with a caption, a failure image and an empty-message text. The public init must run first, since
  * it creates these views and every state method uses them. Each state method updates isloading and
  * passes a code to setLoadingState, which shows one child and hides the other two. Taps on the
- * failure image or the empty text go through OnClick, which reads clickType and onResetLoagding
+ * failure image or the empty text go through OnClick, which reads clickType and onResetLoadingListener
  * from the base class and either restarts loading or just reports the tap.
  */
 package com.ixbetix.lib_base.view;
@@ -218,18 +218,18 @@ public class CircleLoadingLayout extends BaseLoadingLayout {
             // Example: clickType 2 reports onWarningClick(2) without showing the spinner, while
             // clickType 1 goes on to startRest, shows the spinner and then reports 1.
             if (clickType > 1) {
-                if (onResetLoagding != null) {
-                    onResetLoagding.onWarningClick(clickType);
+                if (onResetLoadingListener != null) {
+                    onResetLoadingListener.onWarningClick(clickType);
                 }
                 return;
             }
             // startRest runs before the listener, so isloading is already true when onWarningClick
             // is called.
             startRest();
-            if (onResetLoagding == null) {
+            if (onResetLoadingListener == null) {
                 return;
             }
-            onResetLoagding.onWarningClick(clickType);
+            onResetLoadingListener.onWarningClick(clickType);
         }
     }
 

@@ -66,7 +66,7 @@ public class CustomEmptyView extends LinearLayout {
          * Ends the chain and returns the built view; no new view is made, so the Builder should
          * not be reused.
          */
-        public CustomEmptyView invalidat() {
+        public CustomEmptyView invalidate() {
             mView.invalidate();
             return mView;
         }

@@ -18,7 +18,7 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Singleton builder: set one content, then call onShareChat or onShareCircle; the last content set
- * is kept until onRest.
+ * is kept until onReset.
  */
 public class WXManager {
     private String type;
@@ -61,7 +61,7 @@ public class WXManager {
     /**
      * Clears the pending content so a later share without new content returns false.
      */
-    public WXManager onRest() {
+    public WXManager onReset() {
         initData();
         return wxShare;
     }

@@ -68,9 +68,9 @@ public class GradeSelectDialog extends MBaseDialog {
         // The adapter is created and attached before the fetch starts, so the fetch callback has
         // an adapter to fill.
         recyclerView.setAdapter(mAdapter = new GradeAdapter());
-        mAdapter.setOnPropItemClickListener(new GradeAdapter.OnGradeItemClickListener() {
+        mAdapter.setOnGradeItemClickListener(new GradeAdapter.OnGradeItemClickListener() {
             @Override
-            public void onGradeCLick(GradeTreeInfo.ChildInfo info) {
+            public void onGradeClick(GradeTreeInfo.ChildInfo info) {
                 // Tapping a child grade saves it at once. There is no separate confirm step.
                 saveGrade(info);
             }

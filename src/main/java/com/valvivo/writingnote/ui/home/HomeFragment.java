@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         map.put("type", "6");
         BusinessRetrofitWrapper.getInstance()
                 .getService()
-                .getComPositionList(map, NetUtil.getHeadMap())
+                .getCompositionList(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
                     @Override
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         map.put("type", 4);
         BusinessRetrofitWrapper.getInstance()
                 .getService()
-                .getComPositionList(map, NetUtil.getHeadMap())
+                .getCompositionList(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(getActivity()) {
                     @Override

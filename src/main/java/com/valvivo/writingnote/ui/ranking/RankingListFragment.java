@@ -100,7 +100,7 @@ public class RankingListFragment extends BaseFragment {
         });
 
         // The default range is the past week, which matches segment 0 shown first in the parent.
-        end = CommUtil.getCurrentData();
+        end = CommUtil.getCurrentDate();
         start = CommUtil.getWeekAgo();
 
         //禁用上拉加载
@@ -255,7 +255,7 @@ public class RankingListFragment extends BaseFragment {
      */
     public void updateTime(int i) {
         //0代表本周，1代表本月
-        end = CommUtil.getCurrentData();
+        end = CommUtil.getCurrentDate();
         if (i == 0)
             start = CommUtil.getWeekAgo();
         else

@@ -64,7 +64,7 @@ public class CommentReplayActivity extends MBaseNormalBar {
     private TextView mZan;
 
     @Override
-    protected boolean keyBordScroll() {
+    protected boolean keyboardScroll() {
         return true;
     }
 

@@ -439,7 +439,7 @@ public class CompositionDetailActivity extends MBaseActivity implements MBasePop
         // link.
         UserInfo userInfo = CacheUtil.getInstance().getUserInfo();
         String url = "https://www.writing-app.example/app/share/index?code=" + userInfo.getSerialNumber();
-        Bitmap bit = ImageUtile.getBitmapFormResources(this, R.mipmap.ic_launcher);
+        Bitmap bit = ImageUtile.getBitmapFromResources(this, R.mipmap.ic_launcher);
         String title = "春芽作文";
         String content = "春芽作文，写作辅导名师教学技巧掌握，轻松学习写作更轻松。";
         switch (eventType) {

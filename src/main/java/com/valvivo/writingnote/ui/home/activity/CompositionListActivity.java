@@ -1,5 +1,5 @@
 /*
- * Shows a paged list of compositions from getComPositionList and lets the user open one or toggle
+ * Shows a paged list of compositions from getCompositionList and lets the user open one or toggle
  * its zan state. getData sends the keywords, typeName and isTop fields that initView derives from
  * the intent extras. getData either restarts at page 1 (refresh) or moves to the next page (load
  * more). Its success callback then replaces or appends the adapter data. It also tells the
@@ -100,7 +100,7 @@ public class CompositionListActivity extends MBaseNormalBar {
             map.put("istop", isTop);
         }
         map.put("type", typeName);
-        BusinessRetrofitWrapper.getInstance().getService().getComPositionList(map, NetUtil.getHeadMap())
+        BusinessRetrofitWrapper.getInstance().getService().getCompositionList(map, NetUtil.getHeadMap())
                 .compose(NetUtil.<HttpResult>setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
             protected void onSuccess(HttpResult result) throws Exception {

@@ -52,7 +52,7 @@ public class DailyShareDetailActivity extends MBaseActivity implements MBasePopu
                 .statusBarColor(R.color.transparent)//状态栏颜色，不写默认透明色
                 .statusBarDarkFont(true)//状态栏字体
                 .fitsSystemWindows(false)
-                .keyboardEnable(keyBordScroll()) //解决软键盘与底部输入框冲突问题
+                .keyboardEnable(keyboardScroll()) //解决软键盘与底部输入框冲突问题
                 .init();
     }
 

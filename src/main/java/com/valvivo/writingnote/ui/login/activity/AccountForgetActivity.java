@@ -39,7 +39,7 @@ public class AccountForgetActivity extends MBaseActivity {
 
         ImmersionBar.with(this).statusBarColor(R.color.transparent)
                 .statusBarDarkFont(true)
-                .fitsSystemWindows(false).keyboardEnable(keyBordScroll()).init();
+                .fitsSystemWindows(false).keyboardEnable(keyboardScroll()).init();
     }
 
     @Override

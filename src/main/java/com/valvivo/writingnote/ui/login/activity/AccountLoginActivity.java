@@ -464,7 +464,7 @@ public class AccountLoginActivity extends MBaseActivity implements MBaseDialog.O
         Map<String, Object> params = NetUtil.getMap();
         params.put("code", code);
         BusinessRetrofitWrapper.getInstance().getService()
-                .loginWinXin(params)
+                .loginWeiXin(params)
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {
             @Override
             protected void onSuccess(HttpResult entity) throws Exception {

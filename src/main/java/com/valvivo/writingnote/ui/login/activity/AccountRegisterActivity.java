@@ -36,7 +36,7 @@ public class AccountRegisterActivity extends MBaseActivity {
                 .statusBarColor(R.color.transparent)
                 .statusBarDarkFont(true)
                 .fitsSystemWindows(false)
-                .keyboardEnable(keyBordScroll())
+                .keyboardEnable(keyboardScroll())
                 .init();
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class GradeAdapter extends BaseQuickAdapter<GradeTreeInfo, BaseViewHolder> {
 
-    private OnGradeItemClickListener  mOnPropItemClickListener;
+    private OnGradeItemClickListener  mOnGradeItemClickListener;
 
     public GradeAdapter() {
         super(R.layout.item_grade);
@@ -58,8 +58,8 @@ public class GradeAdapter extends BaseQuickAdapter<GradeTreeInfo, BaseViewHolder
                 childInfo.getId();
 
                 // The listener is optional. The toggle above happens whether or not one is set.
-                if (mOnPropItemClickListener != null) {
-                    mOnPropItemClickListener.onGradeCLick(childInfo);
+                if (mOnGradeItemClickListener != null) {
+                    mOnGradeItemClickListener.onGradeClick(childInfo);
                 }
             }
         });
@@ -68,12 +68,12 @@ public class GradeAdapter extends BaseQuickAdapter<GradeTreeInfo, BaseViewHolder
 
     }
 
-    public void setOnPropItemClickListener(OnGradeItemClickListener onPropItemClickListener) {
-        this.mOnPropItemClickListener = onPropItemClickListener;
+    public void setOnGradeItemClickListener(OnGradeItemClickListener onGradeItemClickListener) {
+        this.mOnGradeItemClickListener = onGradeItemClickListener;
     }
 
     public interface OnGradeItemClickListener {
-        void onGradeCLick(GradeTreeInfo.ChildInfo childInfo);
+        void onGradeClick(GradeTreeInfo.ChildInfo childInfo);
     }
 
 

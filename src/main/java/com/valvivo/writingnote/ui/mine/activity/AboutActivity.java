@@ -69,7 +69,7 @@ public class AboutActivity extends MBaseNormalBar implements MBasePopupWindow.On
         // The serial number is appended raw as the code parameter, so the link carries the
         // sharer's identity.
         String url = "https://share.example/app/share/index?code=" + userInfo.getSerialNumber();
-        Bitmap bitmap = ImageUtile.getBitmapFormResources(this, R.mipmap.ic_launcher);
+        Bitmap bitmap = ImageUtile.getBitmapFromResources(this, R.mipmap.ic_launcher);
         String title = "春芽作文";
         String des = "春芽作文，写作辅导名师教学技巧掌握，轻松学习写作更轻松。";
         switch (eventType) {

@@ -73,7 +73,7 @@ public class AccountUnregisterActivity extends MBaseNormalBar {
 
         Map<String, Object> mapRegister = NetUtil.getMap();
 
-        BusinessRetrofitWrapper.getInstance().getService().UnRegister(mapRegister, NetUtil.getHeadMap())
+        BusinessRetrofitWrapper.getInstance().getService().unRegister(mapRegister, NetUtil.getHeadMap())
                 .compose(NetUtil.<HttpResult>setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override

@@ -55,7 +55,7 @@ public class ExerciseAddActivity extends MBaseNormalBar {
     }
 
     @Override
-    protected boolean keyBordScroll() {
+    protected boolean keyboardScroll() {
         return true;
     }
 

@@ -56,7 +56,7 @@ public class FeedBackActivity extends MBaseNormalBar {
     }
 
     @Override
-    protected boolean keyBordScroll() {
+    protected boolean keyboardScroll() {
         return true;
     }
 

@@ -80,7 +80,7 @@ public class InviteBackActivity extends MBaseActivity implements MBasePopupWindo
                 .statusBarColor(R.color.transparent)
                 .statusBarDarkFont(true)
                 .fitsSystemWindows(false)
-                .keyboardEnable(keyBordScroll())
+                .keyboardEnable(keyboardScroll())
                 .init();
     }
 
@@ -160,7 +160,7 @@ public class InviteBackActivity extends MBaseActivity implements MBasePopupWindo
         // The share link is the share page address with the user's serial number as the code query
         // parameter.
         String url = "https://www.share-host.example/app/share/index?code=" + u.getSerialNumber();
-        Bitmap bitmap = ImageUtile.getBitmapFormResources(this, R.mipmap.ic_launcher);
+        Bitmap bitmap = ImageUtile.getBitmapFromResources(this, R.mipmap.ic_launcher);
         String title = "春芽作文";
         String des = "春芽作文，写作辅导名师教学技巧掌握，轻松学习写作更轻松。";
         switch (eventType) {

@@ -309,7 +309,7 @@ public class MemberPayActivity extends MBaseNormalBar {
 
     private void getpackageInfo() {
         BusinessService mService = BusinessRetrofitWrapper.getInstance().getService();
-        mService.getlecel(NetUtil.getMap(), NetUtil.getHeadMap()).compose(NetUtil.setThread())
+        mService.getLevel(NetUtil.getMap(), NetUtil.getHeadMap()).compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(MemberPayActivity.this) {
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {

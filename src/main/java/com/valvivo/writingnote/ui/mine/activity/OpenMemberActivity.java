@@ -111,7 +111,7 @@ public class OpenMemberActivity extends MBaseNormalBar {
                 });
 
         BusinessRetrofitWrapper.getInstance().getService()
-                .getlecel(NetUtil.getMap(), NetUtil.getHeadMap())
+                .getLevel(NetUtil.getMap(), NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override

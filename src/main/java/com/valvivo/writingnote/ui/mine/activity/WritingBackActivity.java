@@ -49,7 +49,7 @@ public class WritingBackActivity extends MBaseActivity {
                 .statusBarColor(R.color.transparent)  /*顶部颜色*/
                 .statusBarDarkFont(true)    /*状态栏颜色变黑*/
                 .fitsSystemWindows(false)
-                .keyboardEnable(keyBordScroll())
+                .keyboardEnable(keyboardScroll())
                 .init();
     }
 

@@ -307,7 +307,7 @@ public class CollectCompositionFragment extends BaseFragment implements MBasePop
         // The share link carries only the current user's serial number, not the article, so every
         // share points to the same landing page for that user.
         String shareUrl = "https://www.writingnote.example/app/share/index?code=" + userInfo.getSerialNumber();
-        Bitmap shareLogoBitmap = ImageUtile.getBitmapFormResources(getActivity(), R.mipmap.ic_launcher);
+        Bitmap shareLogoBitmap = ImageUtile.getBitmapFromResources(getActivity(), R.mipmap.ic_launcher);
         String shareTitle = "春芽作文";
         String shareContent = "春芽作文，写作辅导名师教学技巧掌握，轻松学习写作更轻松。";
         switch (eventType) {

@@ -348,7 +348,7 @@ public class UserHomeFragment extends BaseFragment implements MBasePopupWindow.O
         // here; a null user fails on this line.
         UserInfo userInfo = CacheUtil.getInstance().getUserInfo();
         String url="https://share.example/app/share/index?code="+userInfo.getSerialNumber();
-        Bitmap bmpIcon = ImageUtile.getBitmapFormResources(getActivity(), R.mipmap.ic_launcher);//图标
+        Bitmap bmpIcon = ImageUtile.getBitmapFromResources(getActivity(), R.mipmap.ic_launcher);//图标
         String title = "春芽作文";
         String des = "春芽作文，写作辅导名师教学技巧掌握，轻松学习写作更轻松。";
         // eventType 1 shares a web link to a WeChat chat, 2 shares a generated image of the link
