@@ -97,8 +97,8 @@ public class Backend {
         copy("notices", notices);
         copy("exercises", exercises);
         for (JsonElement like : seed.getAsJsonArray("likes")) {
-            JsonObject l = like.getAsJsonObject();
-            likes.add(key(l.get("userId").getAsInt(), l.get("type").getAsInt(), l.get("id").getAsInt()));
+            JsonObject likeRecord = like.getAsJsonObject();
+            likes.add(key(likeRecord.get("userId").getAsInt(), likeRecord.get("type").getAsInt(), likeRecord.get("id").getAsInt()));
         }
         for (JsonObject user : users) {
             user.addProperty("account", sumMoney(user.get("id").getAsInt()));

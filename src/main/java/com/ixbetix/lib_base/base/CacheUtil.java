@@ -144,11 +144,11 @@ public class CacheUtil {
 
     /**
      * 协议
-     * @param labelInfo
+     * @param agreementInfo
      */
-    public void setAgreement(String labelInfo) {
+    public void setAgreement(String agreementInfo) {
         MMKV mmkv = MMKV.defaultMMKV();
-        mmkv.encode("agreement_info",labelInfo);
+        mmkv.encode("agreement_info",agreementInfo);
     }
     public String getAgreement(){
         MMKV mmkv = MMKV.defaultMMKV();

@@ -48,11 +48,11 @@ public class MBaseApplication extends Application {
      * the lookup.
      */
     public ArrayList<Class<?>> getActivitysCls(String... activityName) {
-        ArrayList<Class<?>> clas=new ArrayList<>();
+        ArrayList<Class<?>> classes=new ArrayList<>();
         for (int i = 0; i < activityName.length; i++) {
-            clas.add(getActivityClass(activityName[i]));
+            classes.add(getActivityClass(activityName[i]));
         }
-        return clas;
+        return classes;
     }
     /**
      * 清除通知

@@ -1,5 +1,6 @@
 package com.ixbetix.lib_base.base;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -53,8 +54,8 @@ public class MBaseNormalBar extends MBaseActivity implements View.OnClickListene
      */
     public void setBarColor() {
         mBar.setBackgroundResource(R.color.home_color);
-        mBarTitle.setTextColor(0xFFFFFFFF);
-        mBarRight.setTextColor(0xFFFFFFFF);
+        mBarTitle.setTextColor(Color.WHITE);
+        mBarRight.setTextColor(Color.WHITE);
     }
 
     public void setBarBack() {
@@ -64,7 +65,7 @@ public class MBaseNormalBar extends MBaseActivity implements View.OnClickListene
 
     public void setBarBackWhite() {
         mBarBack.setVisibility(View.VISIBLE);
-        mBarBack.setTextColor(0xFFFFFFFF);
+        mBarBack.setTextColor(Color.WHITE);
     }
 
     public void setBarLineShow(boolean show) {

@@ -9,7 +9,6 @@
 package com.ixbetix.lib_base.view;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -30,15 +29,15 @@ public class CircleLoadingLayout extends BaseLoadingLayout {
     /**
      * 进度动画
      */
-    private LinearLayout lodingLl;
+    private LinearLayout loadingLl;
     /**
      * 数据获取失败
      */
-    private ImageView loagdingFailureIv;
+    private ImageView loadingFailureIv;
     /**
      * 数据为空
      */
-    private TextView loagdingEmptyTv;
+    private TextView loadingEmptyTv;
     private int failureImgId;
     /**
      * Opaque light grey in ARGB, applied to both this layout and the failure image.
@@ -78,46 +77,44 @@ public class CircleLoadingLayout extends BaseLoadingLayout {
     private void init(Context context) {
         setBackgroundColor(backgColor);
 
-        lodingLl = new LinearLayout(getContext());
-        lodingLl.setOrientation(LinearLayout.VERTICAL);
-        lodingLl.setGravity(Gravity.CENTER);
+        loadingLl = new LinearLayout(getContext());
+        loadingLl.setOrientation(LinearLayout.VERTICAL);
+        loadingLl.setGravity(Gravity.CENTER);
         ProgressBar pb = new ProgressBar(getContext());
-        Resources resources = getResources();
-        Drawable progressDrawable = resources.getDrawable(R.drawable.base_loading_progress);
-        pb.setIndeterminateDrawable(progressDrawable);
-        lodingLl.addView(pb);
+        pb.setIndeterminateDrawable(getResources().getDrawable(R.drawable.base_loading_progress));
+        loadingLl.addView(pb);
         TextView tv = new TextView(getContext());
         tv.setText("正在加载...");
         tv.setTextSize(14F);
         tv.setTextColor(0xFF666666);
         tv.setPadding(0, 40, 0, 0);
-        lodingLl.addView(tv);
+        loadingLl.addView(tv);
         // All three children share CENTER_IN_PARENT and so overlap; only their visibility decides
         // which one is seen.
-        RelativeLayout.LayoutParams rlpTailor = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rlpTailor.addRule(RelativeLayout.CENTER_IN_PARENT);
-        addView(lodingLl, rlpTailor);
+        RelativeLayout.LayoutParams rlpLoading = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rlpLoading.addRule(RelativeLayout.CENTER_IN_PARENT);
+        addView(loadingLl, rlpLoading);
 
-        this.loagdingFailureIv = new ImageView(context);
-        loagdingFailureIv.setImageResource(failureImgId);
-        loagdingFailureIv.setBackgroundColor(backgColor);
+        this.loadingFailureIv = new ImageView(context);
+        loadingFailureIv.setImageResource(failureImgId);
+        loadingFailureIv.setBackgroundColor(backgColor);
         RelativeLayout.LayoutParams rlpFailure = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlpFailure.addRule(RelativeLayout.CENTER_IN_PARENT);
-        addView(loagdingFailureIv, rlpFailure);
+        addView(loadingFailureIv, rlpFailure);
         // The handler tells its two sources apart by comparing the tapped view with
-        // loagdingEmptyTv.
-        loagdingFailureIv.setOnClickListener(new OnClick());
+        // loadingEmptyTv.
+        loadingFailureIv.setOnClickListener(new OnClick());
 
-        loagdingEmptyTv = new TextView(context);
+        loadingEmptyTv = new TextView(context);
         RelativeLayout.LayoutParams rlpEmpty = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlpEmpty.addRule(RelativeLayout.CENTER_IN_PARENT);
-        loagdingEmptyTv.setGravity(Gravity.CENTER);
-        loagdingEmptyTv.setTextColor(0xFF999999);
-        loagdingEmptyTv.setTextSize(14F);
-        loagdingEmptyTv.setLineSpacing(6F, 1.0F);
-        loagdingEmptyTv.setCompoundDrawablePadding(10);
-        loagdingEmptyTv.setOnClickListener(new OnClick());
-        addView(loagdingEmptyTv, rlpEmpty);
+        loadingEmptyTv.setGravity(Gravity.CENTER);
+        loadingEmptyTv.setTextColor(0xFF999999);
+        loadingEmptyTv.setTextSize(14F);
+        loadingEmptyTv.setLineSpacing(6F, 1.0F);
+        loadingEmptyTv.setCompoundDrawablePadding(10);
+        loadingEmptyTv.setOnClickListener(new OnClick());
+        addView(loadingEmptyTv, rlpEmpty);
     }
 
     /**
@@ -171,9 +168,9 @@ public class CircleLoadingLayout extends BaseLoadingLayout {
             // its minimum size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight());
-            loagdingEmptyTv.setCompoundDrawables(null, drawable, null, null);
+            loadingEmptyTv.setCompoundDrawables(null, drawable, null, null);
         }
-        loagdingEmptyTv.setText(content);
+        loadingEmptyTv.setText(content);
         isloading = false;
         setLoadingState(3);
     }
@@ -185,19 +182,19 @@ public class CircleLoadingLayout extends BaseLoadingLayout {
 
         switch (state) {
             case 3:
-                loagdingEmptyTv.setVisibility(VISIBLE);
-                loagdingFailureIv.setVisibility(GONE);
-                lodingLl.setVisibility(GONE);
+                loadingEmptyTv.setVisibility(VISIBLE);
+                loadingFailureIv.setVisibility(GONE);
+                loadingLl.setVisibility(GONE);
                 break;
             case 2:
-                loagdingEmptyTv.setVisibility(GONE);
-                loagdingFailureIv.setVisibility(VISIBLE);
-                lodingLl.setVisibility(GONE);
+                loadingEmptyTv.setVisibility(GONE);
+                loadingFailureIv.setVisibility(VISIBLE);
+                loadingLl.setVisibility(GONE);
                 break;
             case 1:
-                loagdingEmptyTv.setVisibility(GONE);
-                loagdingFailureIv.setVisibility(GONE);
-                lodingLl.setVisibility(VISIBLE);
+                loadingEmptyTv.setVisibility(GONE);
+                loadingFailureIv.setVisibility(GONE);
+                loadingLl.setVisibility(VISIBLE);
                 break;
         }
     }
@@ -207,7 +204,7 @@ public class CircleLoadingLayout extends BaseLoadingLayout {
         public void onClick(View v) {
             // The empty text ignores taps when clickType is 0; the failure image has no such
             // check.
-            if (v == loagdingEmptyTv) {
+            if (v == loadingEmptyTv) {
                 if (clickType == 0) {
                     return;
                 }

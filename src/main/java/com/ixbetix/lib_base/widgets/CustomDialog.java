@@ -22,7 +22,7 @@ public abstract class CustomDialog {
     private LinearLayout doubleLayout;
     private TextView dialogTitle;
     private TextView tipContent;
-    private TextView doubleCancle;
+    private TextView doubleCancel;
     private TextView doubleSure;
 
 
@@ -39,7 +39,7 @@ public abstract class CustomDialog {
         initView(context);
         tipContent.setText(tipTxt);
         singleSure.setVisibility(View.GONE);
-        doubleCancle.setText(leftText);
+        doubleCancel.setText(leftText);
         doubleSure.setText(rightText);
     }
 
@@ -83,8 +83,8 @@ public abstract class CustomDialog {
         singleSure.setOnClickListener(itemClickListener);
         doubleSure = (TextView) v.findViewById(R.id.custom_dialog_double_sure);
         doubleSure.setOnClickListener(itemClickListener);
-        doubleCancle = (TextView) v.findViewById(R.id.custom_dialog_double_cancel);
-        doubleCancle.setOnClickListener(itemClickListener);
+        doubleCancel = (TextView) v.findViewById(R.id.custom_dialog_double_cancel);
+        doubleCancel.setOnClickListener(itemClickListener);
         dialog.setContentView(v);// 设置布局
     }
 

@@ -12,7 +12,7 @@ import com.ixbetix.lib_base.R;
  */
 public class CustomEmptyView extends LinearLayout {
     private Context mContext;
-    private TextView mHintString;
+    private TextView mHintText;
     private LinearLayout mImageLayout;
 
     /**
@@ -25,15 +25,15 @@ public class CustomEmptyView extends LinearLayout {
 
     private void initView(Context context) {
         mContext = context;
-        // Inflating with this as parent attaches the layout and returns this view, so moreView is
+        // Inflating with this as parent attaches the layout and returns this view, so emptyView is
         // the CustomEmptyView itself.
-        LinearLayout moreView = (LinearLayout) LayoutInflater.from(context).inflate(R
+        LinearLayout emptyView = (LinearLayout) LayoutInflater.from(context).inflate(R
                 .layout.xrefreshview_empty_view, this);
-        moreView.setLayoutParams(new LinearLayout.LayoutParams(
+        emptyView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
-        mHintString = (TextView) moreView.findViewById(R.id.tv_empty_hint);
-        mImageLayout = (LinearLayout) moreView.findViewById(R.id.ll_empty_view);
+        mHintText = (TextView) emptyView.findViewById(R.id.tv_empty_hint);
+        mImageLayout = (LinearLayout) emptyView.findViewById(R.id.ll_empty_view);
     }
 
     /**
@@ -48,12 +48,12 @@ public class CustomEmptyView extends LinearLayout {
         }
 
         public Builder setHintText(String hintText) {
-            mView.mHintString.setText(hintText);
+            mView.mHintText.setText(hintText);
             return this;
         }
 
         public Builder setHintTextColor(int color) {
-            mView.mHintString.setTextColor(color);
+            mView.mHintText.setTextColor(color);
             return this;
         }
 

@@ -44,9 +44,9 @@ public abstract class LoadingDialog extends Dialog {
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(layoutParams);
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.animation_iv);
+        ImageView animationIv = (ImageView) v.findViewById(R.id.animation_iv);
         // The image's drawable must be an AnimationDrawable, or this cast throws.
-        mAnimationDrawable = (AnimationDrawable) spaceshipImage.getDrawable();
+        mAnimationDrawable = (AnimationDrawable) animationIv.getDrawable();
         mLoadingText = (TextView) v.findViewById(R.id.loading_text);
         mLoadingText.setText(msg);
         mLoadingDialog = new Dialog(context, R.style.loading_dialog_theme);

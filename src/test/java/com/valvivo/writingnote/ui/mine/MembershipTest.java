@@ -23,6 +23,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixbetix.lib_base.net.NetUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.valvivo.writingnote.MainActivity;
 import com.valvivo.writingnote.R;
 import com.valvivo.writingnote.event.SinglePayEvent;
@@ -202,7 +203,7 @@ public class MembershipTest {
         // WeChat tells the app a payment went through
         MemberPayActivity weChat = buyWith(R.id.cb_pay_wx, "10.0");
         Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()
-                .putExtra("command_type", 5).putExtra("err_code", 0)).setup();
+                .putExtra("command_type", ConstantsAPI.COMMAND_PAY_BY_WX).putExtra("err_code", 0)).setup();
         waitFor(weChat::isFinishing);
         assertTrue(events.seen.get(events.seen.size() - 2) instanceof SinglePayEvent);
     }

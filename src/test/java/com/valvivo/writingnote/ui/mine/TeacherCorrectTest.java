@@ -87,12 +87,12 @@ public class TeacherCorrectTest {
         String corrected = JsonParser.parseString(mine(3).split(" ", 3)[2]).getAsJsonObject()
                 .getAsJsonArray("content").get(0).toString();
         TeacherCorrectDetailActivity detail = launch(TeacherCorrectDetailActivity.class, corrected, "1");
-        TextView text = detail.findViewById(R.id.tv_detail_composition);
-        ClickableSpan[] notes = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        TextView essay = detail.findViewById(R.id.tv_detail_composition);
+        ClickableSpan[] notes = ((Spanned) essay.getText()).getSpans(0, essay.length(), ClickableSpan.class);
         assertEquals(2, notes.length);
-        assertEquals("一望无际", text.getText().subSequence(((Spanned) text.getText()).getSpanStart(notes[0]),
-                ((Spanned) text.getText()).getSpanEnd(notes[0])).toString());
-        notes[0].onClick(text);
+        assertEquals("一望无际", essay.getText().subSequence(((Spanned) essay.getText()).getSpanStart(notes[0]),
+                ((Spanned) essay.getText()).getSpanEnd(notes[0])).toString());
+        notes[0].onClick(essay);
         TextView note = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_bottom);
         assertEquals("成语用得准确。", note.getText().toString());
 
