@@ -531,7 +531,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 // Fraction of the horizontal scroll travelled, from 0 at the start to 1 at the
                 // end. When the options all fit on screen, range equals extent, so wai is 0 and
                 // the thumb stays at the start.
-                float huabi = wai > 0 ? (float) (offset * 1.0) / (float) (wai) : 0;
+                float huabi = wai > 0 ? (float) (offset * 1.0) / wai : 0;
                 float huafan = mLayoutProgress.getWidth() - mVProgress.getWidth();
                 // Maps the scroll fraction onto the free track of the progress bar. For example, a
                 // 100 px track with a 30 px thumb gives huafan = 70, and a fraction of 0.5 moves
@@ -544,10 +544,10 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         mHomeOptionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                HomeNewOptionInfo o = (HomeNewOptionInfo) adapter.getData().get(position);
+                HomeNewOptionInfo optionInfo = (HomeNewOptionInfo) adapter.getData().get(position);
                 // Opens the category list with the option's name as title and its id as a string
                 // extra. The "option" mode is the same one the section headers use below.
-                ActivityUtile.startActivity(CompositionListActivity.class, o.getName(), "option", "" + String.valueOf(o.getId()));
+                ActivityUtile.startActivity(CompositionListActivity.class, optionInfo.getName(), "option", String.valueOf(optionInfo.getId()));
             }
         });
 

@@ -122,8 +122,7 @@ public class CommentListActivity extends MBaseNormalBar {
         super.initView();
         // The composition must arrive as a JSON string under "arg0"; everything that uses
         // mCompositionInfo depends on this decode.
-        String str = getIntent().getStringExtra("arg0");
-        mCompositionInfo = new Gson().fromJson(str, CompositionInfo.class);
+        mCompositionInfo = new Gson().fromJson(getIntent().getStringExtra("arg0"), CompositionInfo.class);
 
         // This view works as the add-comment button, and mListener routes its clicks.
         TextView mCommentAddBtn = findViewById(R.id.tv_detail_comment_edit);
@@ -140,7 +139,7 @@ public class CommentListActivity extends MBaseNormalBar {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The tapped comment is serialized back to JSON; CommentReplayActivity decodes a
                 // CommentInfo from its own "arg0" extra.
-                ActivityUtile.startActivity(CommentReplayActivity.class, GsonUtil.gsonString(((CommentInfo) adapter.getData().get(position))));
+                ActivityUtile.startActivity(CommentReplayActivity.class, GsonUtil.gsonString(adapter.getData().get(position)));
             }
         });
         mCommentsAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -78,8 +78,7 @@ public class CommentReplayActivity extends MBaseNormalBar {
     @Override
     protected void initView() {
         super.initView();
-        String str = getIntent().getStringExtra("arg0");
-        mCommentInfo = new Gson().fromJson(str, CommentInfo.class);
+        mCommentInfo = new Gson().fromJson(getIntent().getStringExtra("arg0"), CommentInfo.class);
 
         // This EditText holds the reply text that addComment reads and clears.
         mReplayEdittext = findViewById(R.id.tv_detail_comment_edit);
@@ -211,7 +210,7 @@ public class CommentReplayActivity extends MBaseNormalBar {
         getData(true);
     }
 
-    private void getData(boolean is) {
+    private void getData(boolean isRefresh) {
         // Each call fetches the same page of up to 20 replies for this comment and then replaces
         // the adapter's data.
         Map<String, Object> map = NetUtil.getMap();

@@ -49,8 +49,7 @@ public class CommentWritingActivity extends MBaseNormalBar {
     @Override
     protected void initView() {
         super.initView();
-        String str = getIntent().getStringExtra("arg0");
-        mCompositionInfo = new Gson().fromJson(str, CompositionInfo.class);
+        mCompositionInfo = new Gson().fromJson(getIntent().getStringExtra("arg0"), CompositionInfo.class);
 
         mRatingBars = findViewById(R.id.rating_bar);
         mCommentEt = findViewById(R.id.et_comment_content);

@@ -264,8 +264,8 @@ public class CompositionDetailActivity extends MBaseActivity implements MBasePop
         String json = getIntent().getStringExtra("arg0");
         if (StringUtils.isNotBlank(json)) {
             Gson gson = new Gson();
-            CompositionInfo mCompositionInfo1 = gson.fromJson(json, CompositionInfo.class);
-            mId = mCompositionInfo1.getId();
+            CompositionInfo compositionInfo = gson.fromJson(json, CompositionInfo.class);
+            mId = compositionInfo.getId();
         } else {
             // When "arg0" is blank, "arg1" must hold a decimal integer string. A null or
             // non-numeric value makes parseInt throw here, before any request is sent.
@@ -417,9 +417,9 @@ public class CompositionDetailActivity extends MBaseActivity implements MBasePop
                 case R.id.tv_title_right:
                     // The share popup reports the chosen target back through onPopupBack, because
                     // this activity is registered as its listener.
-                    PopupShare popub = new PopupShare(CompositionDetailActivity.this);
-                    popub.setOnPopupBackListener(CompositionDetailActivity.this);
-                    popub.showLocation(Gravity.BOTTOM);
+                    PopupShare popupShare = new PopupShare(CompositionDetailActivity.this);
+                    popupShare.setOnPopupBackListener(CompositionDetailActivity.this);
+                    popupShare.showLocation(Gravity.BOTTOM);
                     break;
                 default:
                     break;
@@ -434,12 +434,12 @@ public class CompositionDetailActivity extends MBaseActivity implements MBasePop
      * Any other value does nothing.
      */
     @Override
-    public void onPopupBack(int pupupType, int eventType, Object object) {
+    public void onPopupBack(int popupType, int eventType, Object object) {
         // Cached user info must exist here, because its serial number is read at once to build the
         // link.
         UserInfo userInfo = CacheUtil.getInstance().getUserInfo();
         String url = "https://www.writing-app.example/app/share/index?code=" + userInfo.getSerialNumber();
-        Bitmap bit = ImageUtile.getBitmapFromResources(this, R.mipmap.ic_launcher);
+        Bitmap logo = ImageUtile.getBitmapFromResources(this, R.mipmap.ic_launcher);
         String title = "春芽作文";
         String content = "春芽作文，写作辅导名师教学技巧掌握，轻松学习写作更轻松。";
         switch (eventType) {
@@ -447,7 +447,7 @@ public class CompositionDetailActivity extends MBaseActivity implements MBasePop
                 // initApi is called again before every share, so each branch works whichever
                 // target was used last.
                 WXManager.getInstance().initApi(this, SysCode.WECHAT_APPID, true);
-                WXManager.getInstance().setContentWeb(title, content, url, bit);
+                WXManager.getInstance().setContentWeb(title, content, url, logo);
                 WXManager.getInstance().onShareChat();
                 break;
             case 2:
@@ -455,7 +455,7 @@ public class CompositionDetailActivity extends MBaseActivity implements MBasePop
                 // Moments shares an image built from the link, with the launcher bitmap passed
                 // alongside it, instead of sending a web card.
                 Bitmap bitmap = BitmapUtil.getShareImage(this, url);
-                WXManager.getInstance().setContentImage(title, content, bitmap, bit);
+                WXManager.getInstance().setContentImage(title, content, bitmap, logo);
                 WXManager.getInstance().onShareCircle();
                 break;
             case 3:

@@ -60,7 +60,7 @@ public class CompositionListActivity extends MBaseNormalBar {
     private String typeName = "";
 
     private String mBarText;
-    private String type;
+    private String mode;
     /**
      * Set to 1 only when typeName is "4"; otherwise it stays 0 and the istop parameter is left out
      * of the request.
@@ -112,7 +112,7 @@ public class CompositionListActivity extends MBaseNormalBar {
                 loadingSucceed(compositionInfoList.size() == 0, true);
                 // In search mode the bar shows the query in quotes followed by the total count;
                 // for example, mBarText abc with 35 hits gives “abc”共35条.
-                if (StringUtils.isEquals(type, "search")) {
+                if (StringUtils.isEquals(mode, "search")) {
                     Integer totalElements = listPageBean.getTotalElements();
                     String bartext = "“" + mBarText + "”" + "共" + totalElements + "条";
                     setBarTvText(1, bartext);
@@ -162,11 +162,11 @@ public class CompositionListActivity extends MBaseNormalBar {
         // arg0 is both the bar title and, in search mode, the keyword. arg1 picks the mode,
         // "search" or "option". arg2 is read only in option mode.
         mBarText = getIntent().getStringExtra("arg0");
-        type = getIntent().getStringExtra("arg1");
+        mode = getIntent().getStringExtra("arg1");
         setHomeBar(mBarText);
-        if (StringUtils.isEquals(type, "search")) {
+        if (StringUtils.isEquals(mode, "search")) {
             keywords = mBarText;
-        } else if (StringUtils.isEquals(type, "option")) {
+        } else if (StringUtils.isEquals(mode, "option")) {
             typeName = getIntent().getStringExtra("arg2");
         }
         // Runs after typeName is set, so only an "option" launch whose arg2 is "4" turns on istop.
@@ -184,10 +184,10 @@ public class CompositionListActivity extends MBaseNormalBar {
                 // Type "6" items open TeacherCorrectDetailActivity and all others open
                 // CompositionDetailActivity. Both receive the whole item as a single JSON string.
                 if (StringUtils.isEquals(typeName, "6")) {
-                    ActivityUtile.startActivity(TeacherCorrectDetailActivity.class, new String[]{GsonUtil.gsonString(compositionInfo)});
+                    ActivityUtile.startActivity(TeacherCorrectDetailActivity.class, GsonUtil.gsonString(compositionInfo));
                 } else {
 
-                    ActivityUtile.startActivity(CompositionDetailActivity.class, new String[]{GsonUtil.gsonString(compositionInfo)});
+                    ActivityUtile.startActivity(CompositionDetailActivity.class, GsonUtil.gsonString(compositionInfo));
                 }
             }
         });

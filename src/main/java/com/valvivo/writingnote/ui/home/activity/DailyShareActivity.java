@@ -83,7 +83,7 @@ public class DailyShareActivity extends MBaseActivity {
                 ShareInfo shareInfo = (ShareInfo) adapter.getData().get(position);
                 // The detail screen receives the whole ShareInfo as JSON in arg0 and opens with a
                 // fade transition.
-                ActivityUtile.startActivity(DailyShareDetailActivity.class, new String[]{new Gson().toJson(shareInfo)});
+                ActivityUtile.startActivity(DailyShareDetailActivity.class, new Gson().toJson(shareInfo));
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         });

@@ -102,8 +102,8 @@ public class DailyShareDetailActivity extends MBaseActivity implements MBasePopu
     }
 
     @Override
-    public void onPopupBack(int pupupType, int eventType, Object object) {
-        // Only eventType selects the action; pupupType is not read.
+    public void onPopupBack(int popupType, int eventType, Object object) {
+        // Only eventType selects the action; popupType is not read.
         switch (eventType) {
             case 1:
                 WXManager.getInstance().initApi(DailyShareDetailActivity.this, SysCode.WECHAT_APPID, true);
@@ -156,22 +156,22 @@ public class DailyShareDetailActivity extends MBaseActivity implements MBasePopu
      * directory is deleted first. It returns that directory.
      */
     public File saveBitmap(Bitmap bm) {
-        File filePic = null;
+        File storageRoot = null;
         if (isHaveSDCard()) {
-            filePic = Environment.getExternalStorageDirectory();
+            storageRoot = Environment.getExternalStorageDirectory();
         } else {
-            filePic = Environment.getDataDirectory();
+            storageRoot = Environment.getDataDirectory();
         }
-        File teacher = new File(filePic.getPath() + "/MotieReader/data/");
-        if (!teacher.isDirectory()) {
-            teacher.delete();
-            teacher.mkdirs();
+        File dataDir = new File(storageRoot.getPath() + "/MotieReader/data/");
+        if (!dataDir.isDirectory()) {
+            dataDir.delete();
+            dataDir.mkdirs();
         }
-        if (!teacher.exists()) teacher.mkdirs();
+        if (!dataDir.exists()) dataDir.mkdirs();
         // File drops the trailing slash, so getPath ends in "/MotieReader/data" and writeBitmap
         // joins "每日分享.png" straight onto it.
-        writeBitmap(teacher.getPath(), "每日分享.png", bm);
-        return teacher;
+        writeBitmap(dataDir.getPath(), "每日分享.png", bm);
+        return dataDir;
     }
 
     /**
@@ -184,14 +184,14 @@ public class DailyShareDetailActivity extends MBaseActivity implements MBasePopu
             fileDir.mkdirs();
         }
 
-        File file1 = new File(path + fileName);
+        File imageFile = new File(path + fileName);
         // Any earlier file with that name is removed, so each share writes a fresh image.
-        if (file1.exists()) {
-            file1.delete();
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
         FileOutputStream os = null;
         try {
-            os = new FileOutputStream(file1);
+            os = new FileOutputStream(imageFile);
             // The format is chosen from the extension, ignoring case: png is written lossless at
             // quality 100, and jpg or jpeg as JPEG. Any other extension leaves the file created
             // but empty.

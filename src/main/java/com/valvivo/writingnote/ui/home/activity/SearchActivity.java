@@ -51,7 +51,7 @@ public class SearchActivity extends BaseActivity {
                 String item = (String) adapter.getData().get(position);
                 mSearchEt.setText(item);
                 mSearchEt.setSelection(item.length());
-                ActivityUtile.startActivity(CompositionListActivity.class, new String[]{item, "search"});
+                ActivityUtile.startActivity(CompositionListActivity.class, item, "search");
             }
         });
         mHistoryAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -74,7 +74,7 @@ public class SearchActivity extends BaseActivity {
                     hideSoftInput();
                     saveHistoryData();
                     // Passes the untrimmed text, while the saved history entry is trimmed.
-                    ActivityUtile.startActivity(CompositionListActivity.class, new String[]{mSearchEt.getText().toString(), "search"});
+                    ActivityUtile.startActivity(CompositionListActivity.class, mSearchEt.getText().toString(), "search");
                     // Returning true consumes the search action; other actions fall through to
                     // default handling.
                     return true;

@@ -296,7 +296,7 @@ public class TeacherCorrectExampleActivity extends MBaseNormalBar {
         zhuList.add(zhu_011);
         zhuList.add(zhu_012);
 
-        String str = "      时光匆匆，弹指间，我已经从一个爱哭鼻子的男孩，变成一个拥有理想珍爱亲情懂得把晶莹的泪珠藏抑[注1]在内心深处的人。成长的过程中，流逝的只是时光吗?\n" +
+        String compositionText = "      时光匆匆，弹指间，我已经从一个爱哭鼻子的男孩，变成一个拥有理想珍爱亲情懂得把晶莹的泪珠藏抑[注1]在内心深处的人。成长的过程中，流逝的只是时光吗?\n" +
                 "\n" +
                 "      翻开那本尘封已久的相册，任思绪流动其中。我终于明白，流逝的最多的则是儿时如歌的岁月。\n" +
                 "\n" +
@@ -318,17 +318,17 @@ public class TeacherCorrectExampleActivity extends MBaseNormalBar {
                 "\n" +
                 "      这张乘[注12]载着希望的照片不仅记下了我儿时的笑脸，还记下了故乡灿烂的夜空。";
 
-        SpannableStringBuilder ssb = new SpannableStringBuilder(str);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(compositionText);
 
         // Each marker at index i takes the comment at the same index in mCorrectList. Both lists
         // must keep the same order and length, or a marker will open the wrong comment or hit an
         // IndexOutOfBounds error. mCorrectList must be filled before this method runs.
         for (int i = 0; i < zhuList.size(); i++) {
-            String s = zhuList.get(i);
+            String marker = zhuList.get(i);
             String correct = mCorrectList.get(i);
             // Only the first occurrence of each marker is spanned. A marker missing from the text
             // is skipped without error, and its comment is never shown.
-            int index = str.indexOf(s);
+            int index = compositionText.indexOf(marker);
             if (index != -1) {
                 // The index is copied into an effectively final local so the anonymous span can
                 // capture it. It is 0-based and sent to the popup with the comment text.
@@ -355,7 +355,7 @@ public class TeacherCorrectExampleActivity extends MBaseNormalBar {
                 };
                 // The span covers the marked words together with their "[注n]" tag, so tapping
                 // either part opens the same comment.
-                ssb.setSpan(clickableSpan, index, index + s.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(clickableSpan, index, index + marker.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
 

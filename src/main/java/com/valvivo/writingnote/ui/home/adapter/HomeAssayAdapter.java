@@ -38,10 +38,10 @@ public class HomeAssayAdapter extends BaseQuickAdapter<CompositionInfo, BaseView
     /**
      * Only this constructor sets the flag; the others always show the full row.
      */
-    public HomeAssayAdapter(boolean isLinwen) {
+    public HomeAssayAdapter(boolean isLiWen) {
         super(R.layout.item_home_assay);
 
-        this.isLiWen = isLinwen;
+        this.isLiWen = isLiWen;
     }
 
     @Override
