@@ -63,7 +63,7 @@ public class AboutActivity extends MBaseNormalBar implements MBasePopupWindow.On
      * other value builds the share data and then does nothing.
      */
     @Override
-    public void onPopupBack(int pupupType, int eventType, Object object) {
+    public void onPopupBack(int popupType, int eventType, Object object) {
         // Assumes a cached UserInfo exists; a null here throws before any share starts.
         UserInfo userInfo = CacheUtil.getInstance().getUserInfo();
         // The serial number is appended raw as the code parameter, so the link carries the
@@ -84,8 +84,8 @@ public class AboutActivity extends MBaseNormalBar implements MBasePopupWindow.On
                 WXManager.getInstance().initApi(this, SysCode.WECHAT_APPID, true);
                 // Moments gets an image built from the URL instead of a web link, with the
                 // launcher icon as thumbnail.
-                Bitmap bitW = BitmapUtil.getShareImage(this, url);
-                WXManager.getInstance().setContentImage(title, des, bitW, bitmap);
+                Bitmap shareImage = BitmapUtil.getShareImage(this, url);
+                WXManager.getInstance().setContentImage(title, des, shareImage, bitmap);
                 WXManager.getInstance().onShareCircle();
                 break;
             case 3:

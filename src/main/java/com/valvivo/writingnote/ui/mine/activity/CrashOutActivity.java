@@ -36,7 +36,7 @@ public class CrashOutActivity extends MBaseNormalBar {
      * 1 means Alipay and 2 means WeChat, matching the default checked box and the payTrade value
      * sent.
      */
-    private int payType = 1;
+    private int payType = ALI;
 
     private MBaseActivity.OnSingleClickListener mListener = new MBaseActivity.OnSingleClickListener() {
         @Override
@@ -125,7 +125,7 @@ public class CrashOutActivity extends MBaseNormalBar {
                     mWxPay.setChecked(false);
                     mAliPay.setChecked(true);
 
-                    payType = 1;
+                    payType = ALI;
                 }
             }
         });
@@ -136,7 +136,7 @@ public class CrashOutActivity extends MBaseNormalBar {
                     mAliPay.setChecked(false);
                     mWxPay.setChecked(true);
 
-                    payType = 2;
+                    payType = WX;
                 }
             }
         });

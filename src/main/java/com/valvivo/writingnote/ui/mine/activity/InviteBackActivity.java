@@ -58,8 +58,7 @@ public class InviteBackActivity extends MBaseActivity implements MBasePopupWindo
                     break;
                 case R.id.tv_activity_rule:
                     // The single string "7" is passed to AgreementActivity as its argument array.
-                    String[] s1 = {"7"};
-                    ActivityUtile.startActivity(AgreementActivity.class, s1);
+                    ActivityUtile.startActivity(AgreementActivity.class, "7");
                     break;
                 case R.id.button:
                     // A new popup is built on each tap, with this activity registered as its
@@ -126,12 +125,12 @@ public class InviteBackActivity extends MBaseActivity implements MBasePopupWindo
                         // object; getInt throws JSONException if "sum" or "total" is absent or not
                         // numeric, and then neither text view is changed.
                         JSONObject obj = new JSONObject(result.getData().toString());
-                        int y = obj.getInt("sum");
-                        int m = obj.getInt("total");
+                        int peopleCount = obj.getInt("sum");
+                        int moneyTotal = obj.getInt("total");
                         // "sum" goes to the people count and "total" to the money count, each
                         // shown as a plain integer string, for example 3 and 30.
-                        mInvitePeople.setText("" + y);
-                        mInviteMoney.setText("" + m);
+                        mInvitePeople.setText("" + peopleCount);
+                        mInviteMoney.setText("" + moneyTotal);
 
 
                     }
@@ -154,12 +153,12 @@ public class InviteBackActivity extends MBaseActivity implements MBasePopupWindo
      * outside 1 to 4 do nothing.
      */
     @Override
-    public void onPopupBack(int pupupType, int eventType, Object Data) {
+    public void onPopupBack(int popupType, int eventType, Object data) {
         // The user is read from the cache again so the link carries the current serial number.
-        UserInfo u = CacheUtil.getInstance().getUserInfo();
+        UserInfo userInfo = CacheUtil.getInstance().getUserInfo();
         // The share link is the share page address with the user's serial number as the code query
         // parameter.
-        String url = "https://www.share-host.example/app/share/index?code=" + u.getSerialNumber();
+        String url = "https://www.share-host.example/app/share/index?code=" + userInfo.getSerialNumber();
         Bitmap bitmap = ImageUtile.getBitmapFromResources(this, R.mipmap.ic_launcher);
         String title = "春芽作文";
         String des = "春芽作文，写作辅导名师教学技巧掌握，轻松学习写作更轻松。";
@@ -175,8 +174,8 @@ public class InviteBackActivity extends MBaseActivity implements MBasePopupWindo
                 WXManager.getInstance().initApi(this, SysCode.WECHAT_APPID, true);
                 // For moments, an image is generated from the share link and sent instead of the
                 // web link, with the launcher icon passed alongside it.
-                Bitmap b = BitmapUtil.getShareImage(this, url);
-                WXManager.getInstance().setContentImage(title, des, b, bitmap);
+                Bitmap shareImage = BitmapUtil.getShareImage(this, url);
+                WXManager.getInstance().setContentImage(title, des, shareImage, bitmap);
                 WXManager.getInstance().onShareCircle();
                 break;
             case 3:

@@ -113,18 +113,18 @@ public class InviteListActivity extends MBaseNormalBar {
                         // element as a typed list of ShouZhiInfo.
                         ListPageBean pageBean = new Gson()
                                 .fromJson(result.getData(), ListPageBean.class);
-                        List<ShouZhiInfo> date = new Gson().fromJson(pageBean.getContent(),
+                        List<ShouZhiInfo> records = new Gson().fromJson(pageBean.getContent(),
                                 new TypeToken<List<ShouZhiInfo>>() {
                                 }.getType());
-                        boolean success = false;
-                        if (date.size() != 0) {
-                            success = true;
+                        boolean hasRecords = false;
+                        if (records.size() != 0) {
+                            hasRecords = true;
                         }
                         // loadingSucceed receives true when the first page came back empty, so an
                         // empty list is reported differently from one with records.
-                        loadingSucceed(isRefresh && !success, true);
+                        loadingSucceed(isRefresh && !hasRecords, true);
                         if (isRefresh) {
-                            mAdapter.setNewData(date);
+                            mAdapter.setNewData(records);
                             // More data remains while the server total exceeds the items held.
                             // With 45 records and pages of 20, the refresh holds 20 and page 2
                             // brings 40, both below 45, so loading continues; page 3 brings 45 and
@@ -135,7 +135,7 @@ public class InviteListActivity extends MBaseNormalBar {
                                 mRefreshLayout.finishRefreshWithNoMoreData();
                             }
                         } else {
-                            mAdapter.addData(date);
+                            mAdapter.addData(records);
                             if (pageBean.getTotalElements().intValue() > mAdapter.getData().size()) {
                                 mRefreshLayout.finishLoadMore();
                             } else {

@@ -78,9 +78,9 @@ public class MyCompositionDetailActivity extends MBaseNormalBar {
         // CommUtil.getImageUrl. The two lists share the same order, so a grid position is also the
         // index into the preview list.
         mImageAdapter.setNewData(list);
-        List<String> newlist = new ArrayList<String>();
+        List<String> imageUrls = new ArrayList<String>();
         for (String s : list) {
-            newlist.add(CommUtil.getImageUrl(s));
+            imageUrls.add(CommUtil.getImageUrl(s));
         }
         mImageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class MyCompositionDetailActivity extends MBaseNormalBar {
                         .setContext(MyCompositionDetailActivity.this)
                         // 设置从第几张开始看（索引从0开始）
                         .setIndex(position)
-                        .setImageList(newlist)
+                        .setImageList(imageUrls)
                         // 开启预览
                         .start();
             }

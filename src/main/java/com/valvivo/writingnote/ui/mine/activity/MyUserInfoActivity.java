@@ -77,7 +77,7 @@ public class MyUserInfoActivity extends MBaseNormalBar {
         findViewById(R.id.cl_user_info_school).setOnClickListener(mListener);
         findViewById(R.id.cl_user_info_tel).setOnClickListener(mListener);
         mHead.setOnClickListener(mListener);
-        setheadImg();
+        refreshUserInfo();
         mEditNameDialog = new EditNameDialog(MyUserInfoActivity.this);
         mEditNameDialog.setOnDialogBackListener(new MBaseDialog.OnDialogBackListener() {
             @Override
@@ -91,7 +91,7 @@ public class MyUserInfoActivity extends MBaseNormalBar {
      * Reads UserInfo from CacheUtil into mUserInfo and redraws every field, so it is called again
      * after any edit to pick up the new cached values.
      */
-    private void setheadImg() {
+    private void refreshUserInfo() {
         ImageLoadUtil.loadCircleWithBorderImg(this, CommUtil.getImageUrl((mUserInfo = CacheUtil.getInstance().getUserInfo()).getHeadImg())
                 , R.mipmap.icon_head_mine_default, mHead, 1, getResources().getColor(R.color.white));
 
@@ -120,7 +120,7 @@ public class MyUserInfoActivity extends MBaseNormalBar {
                     PopupSelectGrade popupSelectGrade = new PopupSelectGrade(MyUserInfoActivity.this);
                     popupSelectGrade.setOnPopupBackListener(new MBasePopupWindow.OnPopupBackListener() {
                         @Override
-                        public void onPopupBack(int pupupType, int eventType, Object object) {
+                        public void onPopupBack(int popupType, int eventType, Object object) {
                             updateSex(eventType);
                         }
                     });
@@ -154,7 +154,7 @@ public class MyUserInfoActivity extends MBaseNormalBar {
                     mDialog.setOnDialogBackListener(new MBaseDialog.OnDialogBackListener() {
                         @Override
                         public void onDialogBack(int dialogType, int eventType, String... args) {
-                            setheadImg();
+                            refreshUserInfo();
                         }
                     });
                     if (mDialog != null && !mDialog.isShowing()) {
@@ -175,7 +175,7 @@ public class MyUserInfoActivity extends MBaseNormalBar {
             uploadImg(mPath);
         }
         if (requestCode == 1001) {
-            setheadImg();
+            refreshUserInfo();
         }
     }
 
@@ -252,7 +252,7 @@ public class MyUserInfoActivity extends MBaseNormalBar {
 
 
     /**
-     * On success, the order matters: the cache must be written before setheadImg re-reads it.
+     * On success, the order matters: the cache must be written before refreshUserInfo re-reads it.
      * UserInfoEvent then lets other screens refresh.
      */
     private void update(UserInfo userInfo, Map<String, Object> map) {
@@ -269,7 +269,7 @@ public class MyUserInfoActivity extends MBaseNormalBar {
                         // Stores the locally edited object rather than anything parsed from the
                         // response.
                         CacheUtil.getInstance().setUserInfo(userInfo);
-                        setheadImg();
+                        refreshUserInfo();
                         EventBus.getDefault().post(new UserInfoEvent());
                     }
 

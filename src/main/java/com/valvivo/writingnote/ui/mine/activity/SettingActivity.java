@@ -48,13 +48,13 @@ public class SettingActivity extends MBaseNormalBar {
                 // The string passed to AgreementActivity chooses which page it shows, so 2, 3 and
                 // 4 must match what that screen expects.
                 case R.id.cl_xieyi:
-                    ActivityUtile.startActivity(AgreementActivity.class, new String[]{"2"});
+                    ActivityUtile.startActivity(AgreementActivity.class, "2");
                     break;
                 case R.id.cl_yinsi:
-                    ActivityUtile.startActivity(AgreementActivity.class, new String[]{"3"});
+                    ActivityUtile.startActivity(AgreementActivity.class, "3");
                     break;
                 case R.id.cl_question:
-                    ActivityUtile.startActivity(AgreementActivity.class, new String[]{"4"});
+                    ActivityUtile.startActivity(AgreementActivity.class, "4");
                     break;
 
             }

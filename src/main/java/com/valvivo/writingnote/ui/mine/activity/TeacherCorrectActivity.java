@@ -269,18 +269,18 @@ public class TeacherCorrectActivity extends MBaseNormalBar {
     /**
      * 批量上传
      *
-     * @param mPath
+     * @param paths
      */
-    private void uploadImg(List<String> mPath) {
+    private void uploadImg(List<String> paths) {
         // Blank paths are skipped, so the parts list can be shorter than the input list.
-        ArrayList<File> data = new ArrayList<>();
-        for (String s : mPath) {
+        ArrayList<File> files = new ArrayList<>();
+        for (String s : paths) {
             if (StringUtils.isNotBlank(s)) {
-                data.add(new File(s));
+                files.add(new File(s));
             }
         }
-        List<MultipartBody.Part> parts = new ArrayList<>(data.size());
-        for (File f : data) {
+        List<MultipartBody.Part> parts = new ArrayList<>(files.size());
+        for (File f : files) {
             // Every file is sent as image/png under the repeated form field "files", one part per
             // file.
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), f);
@@ -292,8 +292,7 @@ public class TeacherCorrectActivity extends MBaseNormalBar {
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
                         // The response data is read as a single string and kept in mUrl.
-                        String asString = result.getData().getAsString();
-                        mUrl = asString;
+                        mUrl = result.getData().getAsString();
 
                     }
 
@@ -313,9 +312,9 @@ public class TeacherCorrectActivity extends MBaseNormalBar {
      * Uploads one local file as the multipart field "file"; on success it appends the returned URL
      * to mPicList and rebinds the grid, so a thumbnail appears only after the server accepts it.
      */
-    private void uploadImg(String mPath) {
+    private void uploadImg(String path) {
         NetUtil.getMap();
-        File file = new File(mPath);
+        File file = new File(path);
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = null;
         try {

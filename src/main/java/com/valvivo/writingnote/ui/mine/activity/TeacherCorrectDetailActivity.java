@@ -42,7 +42,7 @@ public class TeacherCorrectDetailActivity extends MBaseNormalBar {
     private TextView mTitleTv, mTimeTv, mDetailTv;
     private RecyclerView mRecyclerView;
     private CorrectAdapterNew mAdapter;
-    private List<CompositionInfo.BodyInfo> mBodys;
+    private List<CompositionInfo.BodyInfo> mBodies;
     private CompositionInfo mCompositionInfo;
     /**
      * True whenever an arg1 extra exists, whatever its value; it selects the layout with the edit
@@ -75,7 +75,7 @@ public class TeacherCorrectDetailActivity extends MBaseNormalBar {
                 ActivityUtile.startActivity(TeacherCorrectActivity.class, new Gson().toJson(mCompositionInfo));
             }
         });
-        // Order matters: initComposition parses mBodys, which initRecy hands to the adapter, and
+        // Order matters: initComposition parses mBodies, which initRecy hands to the adapter, and
         // the footer below can only be added once the adapter exists.
         initComposition();
         initRecy();
@@ -95,7 +95,7 @@ public class TeacherCorrectDetailActivity extends MBaseNormalBar {
     private void initRecy() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setNestedScrollingEnabled(false);
-        mAdapter = new CorrectAdapterNew(mBodys);
+        mAdapter = new CorrectAdapterNew(mBodies);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.addHeaderView(getHeadView());
     }
@@ -120,14 +120,14 @@ public class TeacherCorrectDetailActivity extends MBaseNormalBar {
         String body = mCompositionInfo.getBody();
         // body is a JSON string nested inside the composition JSON, so it is parsed a second time
         // into the list of annotated passages.
-        mBodys = new Gson().fromJson(body,
+        mBodies = new Gson().fromJson(body,
                 new TypeToken<List<CompositionInfo.BodyInfo>>() {
                 }.getType());
         String content = mCompositionInfo.getContent1();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
-        for (int i = 0; i < mBodys.size(); i++) {
-            String zhuString = mBodys.get(i).getTitle();
-            String correct = mBodys.get(i).getDes();
+        for (int i = 0; i < mBodies.size(); i++) {
+            String zhuString = mBodies.get(i).getTitle();
+            String correct = mBodies.get(i).getDes();
             // Only the first occurrence of each passage is marked: content "abcab" with title "ab"
             // marks offsets 0 to 2 only. A passage not found in content1 gets no span but still
             // appears in the list below.
@@ -135,13 +135,13 @@ public class TeacherCorrectDetailActivity extends MBaseNormalBar {
             if (start!=-1) {
                 // Effectively-final copy of i so the click handler can pass the entry's position
                 // to the popup.
-                int fi = i;
+                int bodyIndex = i;
                 ClickableSpan clickableSpan = new QuestionClickSpan() {
                     @Override
                     public void onClick(View widget) {
                         //解析
                         PopupCorrect popupCorrect = new PopupCorrect(TeacherCorrectDetailActivity.this);
-                        popupCorrect.setData(fi, correct);
+                        popupCorrect.setData(bodyIndex, correct);
                         popupCorrect.setAnimationStyle(R.style.DocPopupAnimation);
                         popupCorrect.showAtLocation(widget, Gravity.TOP, 0, calcClickPosition(widget, this));
                     }

@@ -69,7 +69,7 @@ public class UserHomePageActivity extends MBaseNormalBar {
         super.doRequest();
         // parseInt needs a numeric id: the default empty userId would throw NumberFormatException,
         // so the arg0 extra must already have been read in initView.
-        getUerInfo(Integer.parseInt(userId));
+        getUserInfo(Integer.parseInt(userId));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class UserHomePageActivity extends MBaseNormalBar {
         initTab();
     }
 
-    private void getUerInfo(int id) {
+    private void getUserInfo(int id) {
         Map<String, Object> map = NetUtil.getMap();
         BusinessRetrofitWrapper.getInstance().getService().getUserInfoById(id, map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())

@@ -33,7 +33,7 @@ public class WritingBackActivity extends MBaseActivity {
                 case R.id.tv_activity_rule:
                     // Opens the agreement screen with the single argument "8", the value
                     // AgreementActivity receives for this screen.
-                    ActivityUtile.startActivity(AgreementActivity.class,new String[]{"8"});
+                    ActivityUtile.startActivity(AgreementActivity.class,"8");
                     break;
             }
         }
