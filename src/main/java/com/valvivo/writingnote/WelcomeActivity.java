@@ -262,8 +262,8 @@ public class WelcomeActivity extends MBaseActivity implements MBaseDialog.OnDial
     }
 
     private boolean isTokenUse() {
-        long dailyLogin = CacheUtil.getInstance().getTokenTime();
-        long target = dailyLogin + 30 * 24 * 60 * 60;
+        long tokenTime = CacheUtil.getInstance().getTokenTime();
+        long target = tokenTime + 30 * 24 * 60 * 60;
         return System.currentTimeMillis() / 1000 <= target;
     }
 

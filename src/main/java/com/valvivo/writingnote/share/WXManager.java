@@ -51,10 +51,10 @@ public class WXManager {
     /**
      * 第三方登录
      */
-    public void onLogin(String scope, String state2) {
+    public void onLogin(String scope, String state) {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = scope;
-        req.state = state2;
+        req.state = state;
         api.sendReq(req);
     }
 
@@ -177,11 +177,11 @@ public class WXManager {
     private Bitmap getThumbData(Bitmap bmp) {
         // Any bitmap that is not exactly 60x60, such as 60x100, is scaled to it.
         if (bmp.getWidth() != 60 || bmp.getHeight() != 60) {
-            Bitmap emptyBitmap = Bitmap.createScaledBitmap(bmp, 60, 60, true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bmp, 60, 60, true);
             // Recycles the caller's bitmap, so it must not be drawn again after being passed as a
             // thumbnail.
             bmp.recycle();
-            bmp = emptyBitmap;
+            bmp = scaledBitmap;
         }
         return bmp;
     }

@@ -82,15 +82,15 @@ public class EditNameDialog extends MBaseDialog {
     /**
      * 保存修改到服务器
      */
-    private void saveGrade(GradeTreeInfo.ChildInfo send) {
+    private void saveGrade(GradeTreeInfo.ChildInfo grade) {
         // The cached user is changed in memory first, but it is written back to the cache only
         // after the server accepts the update.
         UserInfo userInfo = CacheUtil.getInstance().getUserInfo();
-        userInfo.setStoreid(send.getId());
-        userInfo.setClassName(send.getName());
-        userInfo.setTypeName(getParentName(send.getParentId()));
+        userInfo.setStoreid(grade.getId());
+        userInfo.setClassName(grade.getName());
+        userInfo.setTypeName(getParentName(grade.getParentId()));
         Map<String, Object> map = NetUtil.getMap();
-        map.put("storeid",send.getId());
+        map.put("storeid",grade.getId());
         BusinessRetrofitWrapper.getInstance().getService()
                 .updateUser(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())

@@ -82,18 +82,18 @@ public class GradeSelectDialog extends MBaseDialog {
     /**
      * 保存修改到服务器
      */
-    private void saveGrade(GradeTreeInfo.ChildInfo send) {
+    private void saveGrade(GradeTreeInfo.ChildInfo grade) {
         // The cached user's store id, class name and type name are changed in memory. The cache is
         // written only on success.
         UserInfo userInfo = CacheUtil.getInstance().getUserInfo();
-        userInfo.setStoreid(send.getId());
-        userInfo.setClassName(send.getName());
+        userInfo.setStoreid(grade.getId());
+        userInfo.setClassName(grade.getName());
         // The type name comes from the parent category in mList, so the list must already have
         // loaded.
-        userInfo.setTypeName(getParentName(send.getParentId()));
+        userInfo.setTypeName(getParentName(grade.getParentId()));
         Map<String, Object> map = NetUtil.getMap();
         // Only the store id is sent to the server. The names are kept locally.
-        map.put("storeid",send.getId());
+        map.put("storeid",grade.getId());
         BusinessRetrofitWrapper.getInstance().getService()
                 .updateUser(map, NetUtil.getHeadMap())
                 .compose(NetUtil.setThread())

@@ -87,7 +87,7 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         view.findViewById(R.id.iv_mine_writing_back).setOnClickListener(listener);
         view.findViewById(R.id.iv_mine_invite).setOnClickListener(listener);
         initRecyclerView();
-        setheadImg();
+        setHeadImg();
 
     }
 
@@ -165,7 +165,7 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     }
 
 
-    private void setheadImg() {
+    private void setHeadImg() {
         UserInfo userInfo = CacheUtil.getInstance().getUserInfo();
         // Circular avatar with a 1-unit white border. The default head icon is the placeholder.
         ImageLoadUtil.loadCircleWithBorderImg(getActivity(), CommUtil.getImageUrl(userInfo.getHeadImg()), R.mipmap.icon_head_mine_default, mHeadImg, 1, getResources().getColor(R.color.white));
@@ -231,20 +231,16 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         // Codes not listed fall through without any action.
         switch (homeOptionInfo.getCode()) {
             case "1001":
-                String[] s1 = {"1"};
-                ActivityUtile.startActivity(MyCompositionListActivity.class, s1);
+                ActivityUtile.startActivity(MyCompositionListActivity.class, "1");
                 break;
             case "1002":
-                String[] s2 = {"2"};
-                ActivityUtile.startActivity(MyCompositionListActivity.class, s2);
+                ActivityUtile.startActivity(MyCompositionListActivity.class, "2");
                 break;
             case "1003":
-                String[] s3 = {"3"};
-                ActivityUtile.startActivity(MyCompositionListActivity.class, s3);
+                ActivityUtile.startActivity(MyCompositionListActivity.class, "3");
                 break;
             case "1004":
-                String[] s4 = {"4"};
-                ActivityUtile.startActivity(MyCompositionListActivity.class, s4);
+                ActivityUtile.startActivity(MyCompositionListActivity.class, "4");
                 break;
             case "2001":
                 ActivityUtile.startActivity(ExerciseBookActivity.class);
@@ -305,7 +301,7 @@ public class MineFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 .compose(NetUtil.setThread())
                 .subscribe(new BaseRetrofitObserver<String>(getActivity()) {
                     @Override
-                    protected void onSuccess(HttpResult<String> iBaseModel) throws Exception {
+                    protected void onSuccess(HttpResult<String> result) throws Exception {
                     }
 
                     @Override

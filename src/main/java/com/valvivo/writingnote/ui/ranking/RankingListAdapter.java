@@ -53,8 +53,8 @@ public class RankingListAdapter extends BaseQuickAdapter<RankingComposInfo, Base
         }
 
         // The label comes from the layout position, so it starts at 1: position 0 gives "NO·1".
-        int i = helper.getLayoutPosition() + 1;
-        helper.setText(R.id.tv_count, "NO·" + i);
+        int rank = helper.getLayoutPosition() + 1;
+        helper.setText(R.id.tv_count, "NO·" + rank);
         helper.setText(R.id.tv_selection_name, item.getName());
         helper.setText(R.id.tv_selection_author, item.getName1());
         helper.setText(R.id.tv_selection_grade, item.getClassname());

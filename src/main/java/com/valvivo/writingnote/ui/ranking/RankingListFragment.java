@@ -250,13 +250,13 @@ public class RankingListFragment extends BaseFragment {
     }
 
     /**
-     * Both ranges end today and the start depends on i. Any value other than 0 gives the month
+     * Both ranges end today and the start depends on timeRange. Any value other than 0 gives the month
      * range. The list reloads from page 1 afterwards.
      */
-    public void updateTime(int i) {
+    public void updateTime(int timeRange) {
         //0代表本周，1代表本月
         end = CommUtil.getCurrentDate();
-        if (i == 0)
+        if (timeRange == 0)
             start = CommUtil.getWeekAgo();
         else
             start = CommUtil.getMonthAgo();

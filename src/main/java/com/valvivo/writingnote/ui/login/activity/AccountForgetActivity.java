@@ -68,7 +68,7 @@ public class AccountForgetActivity extends MBaseActivity {
                     getSmsCode();
                     break;
                 case R.id.button:
-                    register();
+                    resetPassword();
                     break;
             }
         }
@@ -109,9 +109,9 @@ public class AccountForgetActivity extends MBaseActivity {
     }
 
     /**
-     * Despite its name, this submits the forgotten-password reset, not a new account.
+     * Submits the forgotten-password reset, not a new account.
      */
-    private void register() {
+    private void resetPassword() {
         if (mPhone.getText().toString().length() <= 0) {
             ToastUtil.showToast(this, "请输入手机号");
             return;

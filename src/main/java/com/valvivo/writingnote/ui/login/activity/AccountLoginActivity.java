@@ -195,9 +195,7 @@ public class AccountLoginActivity extends MBaseActivity implements MBaseDialog.O
         spannableStringBuilder.setSpan(new QuestionClickSpan() {
             @Override
             public void onClick(View widget) {
-                String[] params = new String[1];
-                params[0] = "2";
-                ActivityUtile.startActivity(AgreementActivity.class, params);
+                ActivityUtile.startActivity(AgreementActivity.class, "2");
             }
 
             @Override
@@ -435,9 +433,9 @@ public class AccountLoginActivity extends MBaseActivity implements MBaseDialog.O
     }
 
     //QQ接口
-    private void getQQLogin(String code) {
+    private void getQQLogin(String openId) {
         Map<String, Object> params = NetUtil.getMap();
-        params.put("openId", code);
+        params.put("openId", openId);
         BusinessRetrofitWrapper.getInstance().getService()
                 .loginQQ(params)
                 .compose(NetUtil.setThread()).subscribe(new BaseRetrofitObserver(this) {

@@ -74,15 +74,15 @@ public class AgreementActivity extends MBaseNormalBar {
         } else {
             // With no "arg0", a "url" extra is required. A missing one stops the screen with an
             // AssertionError rather than loading nothing.
-            mMUrl = getIntent().getStringExtra("url");
+            mUrl = getIntent().getStringExtra("url");
             String mName = getIntent().getStringExtra("name");
-            if (mMUrl == null) {
+            if (mUrl == null) {
                 throw new AssertionError();
             }
-            if (mMUrl.equals("2")){
+            if (mUrl.equals("2")){
                 type="2";
                 setHomeBar("服务协议");
-            } else if (mMUrl.equals("3")){
+            } else if (mUrl.equals("3")){
                 type="3";
                 setHomeBar("隐私政策");
             }else {
@@ -91,7 +91,7 @@ public class AgreementActivity extends MBaseNormalBar {
                 loadingSucceed();
                 setHomeBar(mName);
                 initWebView();
-                mWebView.loadUrl(mMUrl);
+                mWebView.loadUrl(mUrl);
                 mWebView.setVisibility(View.VISIBLE);
             }
         }
@@ -101,7 +101,7 @@ public class AgreementActivity extends MBaseNormalBar {
      * Kept as "" rather than null so onBackPressed can call equals when the screen was opened with
      * "arg0".
      */
-    private String mMUrl = "";
+    private String mUrl = "";
     private String type;
 
     /**
@@ -128,13 +128,13 @@ public class AgreementActivity extends MBaseNormalBar {
                 .subscribe(new BaseRetrofitObserver(this) {
                     @Override
                     protected void onSuccess(HttpResult result) throws Exception {
-                        AgreementInfo agreementInfos = GsonUtil.gsonToBean(result.getData(), AgreementInfo.class);
+                        AgreementInfo agreementInfo = GsonUtil.gsonToBean(result.getData(), AgreementInfo.class);
                         // A null parse result leaves the screen in its loading state with no
                         // message.
-                        if (agreementInfos!=null){
+                        if (agreementInfo!=null){
                             AgreementActivity.this.loadingSucceed();
-                            AgreementActivity.this.setHomeBar(agreementInfos.getName());
-                            mWebView.loadDataWithBaseURL(null, agreementInfos.getContent(), "text/html", "utf-8", null);
+                            AgreementActivity.this.setHomeBar(agreementInfo.getName());
+                            mWebView.loadDataWithBaseURL(null, agreementInfo.getContent(), "text/html", "utf-8", null);
                         }
                     }
 
@@ -187,7 +187,7 @@ public class AgreementActivity extends MBaseNormalBar {
     public void onBackPressed() {
         // Screens opened by the "2" or "3" codes close at once, even if the user followed links
         // inside the text.
-        if(mMUrl.equals("2")||mMUrl.equals("3")){
+        if(mUrl.equals("2")||mUrl.equals("3")){
             finish();
         }else {
             if (mWebView != null && mWebView.canGoBack()) {

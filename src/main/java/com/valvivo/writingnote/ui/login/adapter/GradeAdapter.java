@@ -38,10 +38,10 @@ public class GradeAdapter extends BaseQuickAdapter<GradeTreeInfo, BaseViewHolder
 
         // Type 1 selects the grey background in GradeSelectAdapter. A new inner adapter is built
         // on every bind, so selection state lives in the ChildInfo objects, not in the adapter.
-        GradeSelectAdapter highAdapter = new GradeSelectAdapter(1);
-        recyclerView.setAdapter(highAdapter);
-        highAdapter.setNewData(item.getChild());
-        highAdapter.setOnItemClickListener(new OnItemClickListener() {
+        GradeSelectAdapter childAdapter = new GradeSelectAdapter(1);
+        recyclerView.setAdapter(childAdapter);
+        childAdapter.setNewData(item.getChild());
+        childAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<GradeTreeInfo.ChildInfo> data = adapter.getData();

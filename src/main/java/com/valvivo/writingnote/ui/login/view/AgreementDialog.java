@@ -47,10 +47,10 @@ public class AgreementDialog extends MBaseDialog {
     }
 
     private void initViews() {
-        String indexString = "《服务协议》";
-        String indexString2 = "《隐私政策》";
-        String contentString = "感谢您使用春芽作文，在您使用本软件过程中，我们可能会对您的部分个人信息进行收集、使用和共享。请您仔细阅读"+indexString+"与"+indexString2+"，" +
-                "并确定完全了解我们对您个人信息的处理规则。\n如您同意"+indexString+"与"+indexString2+"请点击“同意'开始使用春芽作文，我们会尽全力保护您的个人信息安全。";
+        String serviceTitle = "《服务协议》";
+        String privacyTitle = "《隐私政策》";
+        String contentString = "感谢您使用春芽作文，在您使用本软件过程中，我们可能会对您的部分个人信息进行收集、使用和共享。请您仔细阅读"+serviceTitle+"与"+privacyTitle+"，" +
+                "并确定完全了解我们对您个人信息的处理规则。\n如您同意"+serviceTitle+"与"+privacyTitle+"请点击“同意'开始使用春芽作文，我们会尽全力保护您的个人信息安全。";
         TextView btn_login =  findViewById(R.id.btn_login);
         TextView btn_cancel =  findViewById(R.id.btn_cancel);
         TextView content =  findViewById(R.id.tv_content);
@@ -60,64 +60,60 @@ public class AgreementDialog extends MBaseDialog {
         // lastIndexOf the second, so both become links. If the text held only one, both indexes
         // would be equal and one range would get two spans. If it held none, the -1 index would
         // make setSpan throw.
-        int index1 = contentString.indexOf(indexString);
-        int index1Last = contentString.lastIndexOf(indexString);
-        int index2 = contentString.indexOf(indexString2);
-        int index2Last = contentString.lastIndexOf(indexString2);
+        int index1 = contentString.indexOf(serviceTitle);
+        int index1Last = contentString.lastIndexOf(serviceTitle);
+        int index2 = contentString.indexOf(privacyTitle);
+        int index2Last = contentString.lastIndexOf(privacyTitle);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(contentString);
 
-        // Both indexString links open AgreementActivity with "2". Both indexString2 links open it
+        // Both serviceTitle links open AgreementActivity with "2". Both privacyTitle links open it
         // with "3".
         spannableStringBuilder.setSpan(new QuestionClickSpan(){
             @Override
             public void onClick(View widget) {
-                String[] ss = {"2"};
-                ActivityUtile.startActivity(AgreementActivity.class,ss);
+                ActivityUtile.startActivity(AgreementActivity.class, "2");
             }
 
             @Override
             protected int getAnsweredColor(TextPaint ds) {
                 return context.getResources().getColor(R.color.color_url);
             }
-        }, index1, index1 + indexString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, index1, index1 + serviceTitle.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         spannableStringBuilder.setSpan(new QuestionClickSpan(){
             @Override
             public void onClick(View widget) {
-                String[] ss = {"2"};
-                ActivityUtile.startActivity(AgreementActivity.class,ss);
+                ActivityUtile.startActivity(AgreementActivity.class, "2");
             }
 
             @Override
             protected int getAnsweredColor(TextPaint ds) {
                 return context.getResources().getColor(R.color.color_url);
             }
-        }, index1Last, index1Last + indexString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, index1Last, index1Last + serviceTitle.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         spannableStringBuilder.setSpan(new QuestionClickSpan(){
             @Override
             public void onClick(View widget) {
-                String[] ss = {"3"};
-                ActivityUtile.startActivity(AgreementActivity.class,ss);
+                ActivityUtile.startActivity(AgreementActivity.class, "3");
             }
 
             @Override
             protected int getAnsweredColor(TextPaint ds) {
                 return context.getResources().getColor(R.color.color_url);
             }
-        }, index2, index2 + indexString2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, index2, index2 + privacyTitle.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(new QuestionClickSpan(){
             @Override
             public void onClick(View widget) {
-                String[] ss = {"3"};
-                ActivityUtile.startActivity(AgreementActivity.class,ss);
+                ActivityUtile.startActivity(AgreementActivity.class, "3");
             }
 
             @Override
             protected int getAnsweredColor(TextPaint ds) {
                 return context.getResources().getColor(R.color.color_url);
             }
-        }, index2Last, index2Last + indexString2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, index2Last, index2Last + privacyTitle.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
         // The spans only receive taps with LinkMovementMethod installed. The tap highlight is

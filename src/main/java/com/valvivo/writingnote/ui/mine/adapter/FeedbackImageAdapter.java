@@ -22,14 +22,14 @@ public class FeedbackImageAdapter extends BaseQuickAdapter<String, BaseViewHolde
         super(R.layout.item_image_feedback);
     }
 
-    public FeedbackImageAdapter(boolean isfeedback) {
+    public FeedbackImageAdapter(boolean isFeedback) {
         super(R.layout.item_image_feedback);
-        isFeedback = isfeedback;
+        this.isFeedback = isFeedback;
     }
 
-    public FeedbackImageAdapter(boolean isfeedback, boolean isShow) {
+    public FeedbackImageAdapter(boolean isFeedback, boolean isShow) {
         super(R.layout.item_image_feedback);
-        isFeedback = isfeedback;
+        this.isFeedback = isFeedback;
         this.isShow = isShow;
     }
 

@@ -78,28 +78,28 @@ public class CollectCompositionFragment extends BaseFragment implements MBasePop
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Rows hold CollectInfo wrappers, not articles; only the wrapped article is
                 // serialized to JSON and handed to the detail screen.
-                CollectInfo compositionInfo = (CollectInfo) adapter.getData().get(position);
-                ActivityUtile.startActivity(CompositionDetailActivity.class, new String[]{GsonUtil.gsonString(compositionInfo.getArticle())});
+                CollectInfo collectInfo = (CollectInfo) adapter.getData().get(position);
+                ActivityUtile.startActivity(CompositionDetailActivity.class, GsonUtil.gsonString(collectInfo.getArticle()));
             }
         });
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                CollectInfo compositionInfo = (CollectInfo) adapter.getData().get(position);
+                CollectInfo collectInfo = (CollectInfo) adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.tv_item_home_page_zan:
                         // The adapter is passed along so that a successful like or unlike can
                         // redraw the list without reloading it.
-                        zanComposition(adapter, compositionInfo);
+                        zanComposition(adapter, collectInfo);
                         break;
                     case R.id.tv_item_home_page_collect:
                         // Only un-collecting happens here. In this list every row should already
                         // be collected, and collectComposition does nothing when the article is
                         // not marked as collected.
-                        collectComposition(compositionInfo);
+                        collectComposition(collectInfo);
                         break;
                     case R.id.tv_item_home_page_comment:
-                        ActivityUtile.startActivity(CommentListActivity.class, new String[]{GsonUtil.gsonString(compositionInfo.getArticle())});
+                        ActivityUtile.startActivity(CommentListActivity.class, GsonUtil.gsonString(collectInfo.getArticle()));
                         break;
                     case R.id.tv_item_home_page_share:
                         PopupShare popupShare = new PopupShare(getActivity());
@@ -302,7 +302,7 @@ public class CollectCompositionFragment extends BaseFragment implements MBasePop
     }
 
     @Override
-    public void onPopupBack(int pupupType, int eventType, Object object) {
+    public void onPopupBack(int popupType, int eventType, Object object) {
         UserInfo userInfo = CacheUtil.getInstance().getUserInfo();
         // The share link carries only the current user's serial number, not the article, so every
         // share points to the same landing page for that user.

@@ -71,7 +71,7 @@ public class CollectShareFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CollectShareInfo shareInfo = (CollectShareInfo) adapter.getData().get(position);
-                ActivityUtile.startActivity(DailyShareDetailActivity.class, new String[]{new Gson().toJson(shareInfo.getDaily())});
+                ActivityUtile.startActivity(DailyShareDetailActivity.class, new Gson().toJson(shareInfo.getDaily()));
             }
         });
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

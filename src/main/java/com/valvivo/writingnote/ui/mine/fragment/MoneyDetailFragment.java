@@ -37,7 +37,7 @@ import java.util.Map;
 public class MoneyDetailFragment extends BaseFragment {
 
     private MoneyDetailAdapter mAdapter;
-    private ShouZhiAdapter mAdapter2;
+    private ShouZhiAdapter mShouZhiAdapter;
     private SmartRefreshLayout mSmartRefreshLayout;
     private int pageNum = 1;
     private int pageSize = 20;
@@ -74,11 +74,11 @@ public class MoneyDetailFragment extends BaseFragment {
         // Both adapters are built, but only the one matching type is attached; the other stays
         // empty for the fragment's lifetime.
         mAdapter = new MoneyDetailAdapter(status);
-        mAdapter2 = new ShouZhiAdapter(status);
+        mShouZhiAdapter = new ShouZhiAdapter(status);
         if(type==1){
             mRecyclerView.setAdapter(mAdapter);
         }else{
-            mRecyclerView.setAdapter(mAdapter2);
+            mRecyclerView.setAdapter(mShouZhiAdapter);
         }
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -86,7 +86,7 @@ public class MoneyDetailFragment extends BaseFragment {
                 if(type==1){
                     getData(true);
                 }else{
-                    getData2(true);
+                    getShouZhiData(true);
                 }
 
             }
@@ -97,7 +97,7 @@ public class MoneyDetailFragment extends BaseFragment {
                 if(type==1){
                     getData(false);
                 }else{
-                    getData2(false);
+                    getShouZhiData(false);
                 }
             }
         });
@@ -109,7 +109,7 @@ public class MoneyDetailFragment extends BaseFragment {
         if(type==1){
             getData(true);
         }else{
-            getData2(true);
+            getShouZhiData(true);
         }
     }
 
@@ -131,7 +131,7 @@ public class MoneyDetailFragment extends BaseFragment {
         Map<String, Object> map = NetUtil.getMap();
         map.put("pageNum", pageNum);
         map.put("pageSize", pageSize);
-        // status is always sent here, unlike getData2, which forwards it only when it is 1 or 2.
+        // status is always sent here, unlike getShouZhiData, which forwards it only when it is 1 or 2.
         map.put("status", status);
         BusinessRetrofitWrapper.getInstance().getService()
                 .tiXianList(map, NetUtil.getHeadMap())
@@ -192,7 +192,7 @@ public class MoneyDetailFragment extends BaseFragment {
     /**
      * Same paging rules as getData, but against the income/expense list.
      */
-    private void getData2(boolean isRefresh) {
+    private void getShouZhiData(boolean isRefresh) {
         if (isRefresh) {
             pageNum = 1;
         } else {
@@ -224,8 +224,8 @@ public class MoneyDetailFragment extends BaseFragment {
                             showEmpty();
                         }
                         if (isRefresh) {
-                            mAdapter2.setNewData(list);
-                            if (listPageBean.getTotalElements() > mAdapter2.getData().size()) {
+                            mShouZhiAdapter.setNewData(list);
+                            if (listPageBean.getTotalElements() > mShouZhiAdapter.getData().size()) {
                                 //完成刷新
                                 mSmartRefreshLayout.finishRefresh();
                             } else {
@@ -233,8 +233,8 @@ public class MoneyDetailFragment extends BaseFragment {
                                 mSmartRefreshLayout.finishRefreshWithNoMoreData();
                             }
                         } else {
-                            mAdapter2.addData(list);
-                            if (listPageBean.getTotalElements() > mAdapter2.getData().size()) {
+                            mShouZhiAdapter.addData(list);
+                            if (listPageBean.getTotalElements() > mShouZhiAdapter.getData().size()) {
                                 //完成加载
                                 mSmartRefreshLayout.finishLoadMore();
                             } else {

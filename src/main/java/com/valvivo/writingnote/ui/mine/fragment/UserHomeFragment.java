@@ -95,7 +95,7 @@ public class UserHomeFragment extends BaseFragment implements MBasePopupWindow.O
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item is sent to the detail screen as a JSON string, not as the object.
                 CompositionInfo compositionInfo = (CompositionInfo) adapter.getData().get(position);
-                ActivityUtile.startActivity(CompositionDetailActivity.class, new String[]{GsonUtil.gsonString(compositionInfo)});
+                ActivityUtile.startActivity(CompositionDetailActivity.class, GsonUtil.gsonString(compositionInfo));
             }
         });
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -107,14 +107,14 @@ public class UserHomeFragment extends BaseFragment implements MBasePopupWindow.O
                         collectComposition(adapter, compositionInfo);
                         break;
                     case R.id.tv_item_home_page_comment://评论
-                        ActivityUtile.startActivity(CommentListActivity.class, new String[]{GsonUtil.gsonString(compositionInfo)});
+                        ActivityUtile.startActivity(CommentListActivity.class, GsonUtil.gsonString(compositionInfo));
                         break;
                     case R.id.tv_item_home_page_share://分享
                         PopupShare popupShare = new PopupShare(getActivity());
                         // The popup reports the chosen target back to onPopupBack on this
                         // fragment; the tapped composition is not passed along, so every share
                         // uses the same link.
-                        popupShare.setOnPopupBackListener((MBasePopupWindow.OnPopupBackListener) UserHomeFragment.this);
+                        popupShare.setOnPopupBackListener(UserHomeFragment.this);
                         popupShare.showLocation(Gravity.BOTTOM);
                         break;
                     case R.id.tv_item_home_page_zan://点赞
@@ -338,12 +338,12 @@ public class UserHomeFragment extends BaseFragment implements MBasePopupWindow.O
     /**
      * 弹窗回调
      *
-     * @param pupupType 弹窗类型
+     * @param popupType 弹窗类型
      * @param eventType 事件类型
      * @param object    事件内容
      */
     @Override
-    public void onPopupBack(int pupupType, int eventType, Object object) {
+    public void onPopupBack(int popupType, int eventType, Object object) {
         // The share link carries the logged-in user's serial number, so a cached user must exist
         // here; a null user fails on this line.
         UserInfo userInfo = CacheUtil.getInstance().getUserInfo();
@@ -354,7 +354,7 @@ public class UserHomeFragment extends BaseFragment implements MBasePopupWindow.O
         // eventType 1 shares a web link to a WeChat chat, 2 shares a generated image of the link
         // to the WeChat circle, 3 shares to QQ Zone and 4 shares to a QQ chat. Other values do
         // nothing.
-        switch ((int) eventType) {
+        switch (eventType) {
             case 1:
                 // The WeChat API is initialised again before each share rather than once for the
                 // fragment.
